@@ -40,8 +40,8 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
     public void showUsageAccessDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.aone_layout_permission, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j(inflate);
-        final AlertDialog dialog = builder.a();
+        builder.setView(inflate);
+        final AlertDialog dialog = builder.create();
         TextView textView = (TextView) inflate.findViewById(R.id.tvcancel);
         inflate.findViewById(R.id.ivTurnOn).setOnClickListener(new View.OnClickListener() {
 

@@ -366,7 +366,7 @@ public class AONE_PinLockActivity extends AppCompatActivity  {
      * Otherwise a missing drawable falls back to white.
      */
     public void applyDigitBackground() {
-        if (!PrefUtils.readString(getApplicationContext(), "theme_type").equals(getPackageName())) {
+        if (!PrefUtils.getString(getApplicationContext(), "theme_type").equals(getPackageName())) {
             passcodeLayout.setBackground(PrefUtils.getDrawable(this.getApplicationContext(), "digit_bg"));
         } else if (PrefUtils.getDrawable(this.getApplicationContext(), "digit_bg") == null) {
             passcodeLayout.setBackgroundResource(R.color.white);

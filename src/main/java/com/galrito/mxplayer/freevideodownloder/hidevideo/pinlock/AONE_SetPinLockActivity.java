@@ -377,9 +377,9 @@ public class AONE_SetPinLockActivity extends AppCompatActivity {
         // Login types 0 and 1 both open AONE_PinLockActivity, marked from_app and carrying this
         // package name. Any other value returns without starting anything, and this activity is
         // left with no layout.
-        if (PrefUtils.getIntSetting(getApplicationContext(), "login_type") == 0) {
+        if (PrefUtils.getInt(getApplicationContext(), "login_type") == 0) {
             intent = new Intent(this, AONE_PinLockActivity.class);
-        } else if (PrefUtils.getIntSetting(getApplicationContext(), "login_type") != 1) {
+        } else if (PrefUtils.getInt(getApplicationContext(), "login_type") != 1) {
             return;
         } else {
             intent = new Intent(getApplicationContext(), AONE_PinLockActivity.class);
@@ -442,7 +442,7 @@ public class AONE_SetPinLockActivity extends AppCompatActivity {
         bindViews();
         // When theme_type names a different package, the stored digit_bg drawable is applied as
         // is. For this package, a missing digit_bg falls back to white.
-        if (!PrefUtils.getSettingString(getApplicationContext(), "theme_type").equals(getPackageName())) {
+        if (!PrefUtils.getString(getApplicationContext(), "theme_type").equals(getPackageName())) {
             passcodeLayout.setBackground(PrefUtils.getDrawable(getApplicationContext(), "digit_bg"));
         } else if (PrefUtils.getDrawable(getApplicationContext(), "digit_bg") == null) {
             passcodeLayout.setBackgroundResource(R.color.white);

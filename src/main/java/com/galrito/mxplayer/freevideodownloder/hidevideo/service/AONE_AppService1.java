@@ -162,7 +162,7 @@ public class AONE_AppService1 extends Service {
                                     savePreference("Lock", "True");
                                     // The prompt is shown only while the "valid_edapplock" flag is
                                     // 0.
-                                    int unlock = PrefUtils.getIntFlag(AONE_AppService1.this, "valid_edapplock");
+                                    int unlock = PrefUtils.getInt(AONE_AppService1.this, "valid_edapplock");
                                     if (unlock == 0) {
                                         dialogIntent.putExtra("Packagename", foregroundApp);
                                         serviceContext.startActivity(dialogIntent);

@@ -3,12 +3,13 @@ package com.galrito.mxplayer.freevideodownloder.hidevideo.service;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
 /**
- * This job only starts AONE_AppService1. From O a background start needs startForegroundService,
- * and the service must then call startForeground.
+ * This job registers ScreenStateReceiver and starts AONE_AppService1. From O a background start
+ * needs startForegroundService, and the service must then call startForeground.
  */
 public class AONE_JobSchedulerService extends JobService {
     @Override
@@ -16,6 +17,11 @@ public class AONE_JobSchedulerService extends JobService {
         Log.i("JobSchedulerService", "My JobSchedulerService onStartJob");
 
                 try {
+                    // Screen on and off reach only a receiver registered at runtime; the
+                    // application context keeps it while the monitor is stopped.
+                    IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+                    screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+                    getApplicationContext().registerReceiver(new ScreenStateReceiver(), screenFilter);
                     Intent intent = new Intent(this, AONE_AppService1.class);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent);

@@ -28,7 +28,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             }
             context.stopService(intent1);
         } else if(intent.getAction().equals(intent.ACTION_SCREEN_ON)){
-            int unlock = PrefUtils.getIntFlag(context, "valid_edapplock");
+            int unlock = PrefUtils.getInt(context, "valid_edapplock");
             // Polling restarts only when "valid_edapplock" is not 1.
             if (unlock != 1) {
                 Intent intent1;
