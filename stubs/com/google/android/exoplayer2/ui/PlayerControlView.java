@@ -1,0 +1,51 @@
+/**
+ * Stand-in for ExoPlayer's PlayerControlView: a plain FrameLayout whose controls are its children
+ * in the layout. T() shows it and F() hides it (GONE); each change is reported to the visibility
+ * listener.
+ */
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import h4.a0_2;
+
+public class PlayerControlView extends FrameLayout {
+    private a0_2 player;
+    private VisibilityListener visibilityListener;
+
+    public PlayerControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayer(a0_2 player) {
+        this.player = player;
+    }
+
+    public void setVisibilityListener(VisibilityListener listener) {
+        visibilityListener = listener;
+    }
+
+    /** Shows the controls. */
+    public void T() {
+        changeVisibility(VISIBLE);
+    }
+
+    /** Hides the controls. */
+    public void F() {
+        changeVisibility(GONE);
+    }
+
+    private void changeVisibility(int visibility) {
+        if (getVisibility() == visibility)
+            return;
+        setVisibility(visibility);
+        if (visibilityListener != null)
+            visibilityListener.onVisibilityChange(visibility);
+    }
+
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+}
