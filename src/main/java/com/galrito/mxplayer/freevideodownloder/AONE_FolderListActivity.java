@@ -52,7 +52,7 @@ import java.util.Collections;
 import drawer.DrawerAdapter;
 import drawer.DrawerItem;
 
-import folder.FolderFragment;
+import fragment.FolderFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +66,7 @@ import adloader.AdDataLoader;
 
 import network.ConnectivityReceiver;
 
-import media.MediaItem;
+import model.MediaItem;
 
 /**
  * Home screen built on BaseMediaActivity: folder fragment, navigation drawer, list/grid toggle and
@@ -109,7 +109,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(8388611)) {
+        if (drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
@@ -146,7 +146,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                 if (ads.size() > 0) {
                     Collections.shuffle(ads);
                     dialog_ad_title.setText(ads.get(0).getTitle());
-                    Glide.with(AONE_FolderListActivity.this).load(ads.get(0).getIconUrl()).apply(v2.h_2.l0(R.mipmap.ic_launcher)).into(app_icon);
+                    Glide.with(AONE_FolderListActivity.this).load(ads.get(0).getIconUrl()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(app_icon);
                     Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ad_shake);
                     // The shake repeats until the dialog goes away.
                     shake.setRepeatCount(Animation.INFINITE);
@@ -196,8 +196,8 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         drawerItem[6] = new DrawerItem(R.drawable.ad_ic_share_drawer, "Share");
         drawerItem[7] = new DrawerItem(R.drawable.ad_ic_privacy_drawer, "Policy");
 
-        getSupportActionBar().r(false);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerAdapter = new DrawerAdapter(this, R.layout.ad_list_view_item_row, drawerItem);
 
@@ -206,22 +206,22 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
         });
 
@@ -240,20 +240,20 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             String filePath = getIntent().getData().toString();
 
-            playback.currentVideo = new MediaItem();
-            playback.currentVideo.setPath(filePath);
-            playback.currentVideo.setName(FileUtils.getFileName(filePath));
+            playback.currentMedia = new MediaItem();
+            playback.currentMedia.setPath(filePath);
+            playback.currentMedia.setTitle(FileUtils.getFileName(filePath));
 
             playback.playlist = new ArrayList<MediaItem>();
-            playback.playlist.add(playback.currentVideo);
+            playback.playlist.add(playback.currentMedia);
 
             // With no service yet, only the pending flag is set and nothing plays here. With a
             // service, playback starts at once, overlay permission is requested and this screen
             // closes.
-            if (playback.videoService == null) {
-                playback.pendingPlay = true;
+            if (playback.service == null) {
+                playback.pendingStart = true;
             } else {
-                playback.videoService.play(0, false);
+                playback.service.startPlayback(0, false);
                 requestOverlayPermission(this, true);
                 finish();
             }
@@ -271,14 +271,14 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
             // the icon.
             private void reloadGridFragment() {
                 final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.n(R.id.fragment_container, videoView);
-                ft.h();
+                ft.replace(R.id.fragment_container, videoView);
+                ft.commit();
             }
 
             private void reloadListFragment() {
                 final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.n(R.id.fragment_container, videoView);
-                ft.h();
+                ft.replace(R.id.fragment_container, videoView);
+                ft.commit();
             }
 
             @Override
@@ -378,15 +378,15 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
             case 1:
                 // Needs both a bound service and a current video before the player screen is
                 // opened.
-                if (playback.videoService == null || playback.currentVideo == null) {
+                if (playback.service == null || playback.currentMedia == null) {
                     Toast.makeText(this, getString(R.string.no_video_playing), Toast.LENGTH_SHORT).show();
                     drawerLayout.closeDrawer(8388611);
                 } else {
-                    Log.e("TAG", playback.currentVideo.getPath());
-                    Log.e("TAG", playback.currentVideo.getName());
-                    Log.e("TAG", playback.currentVideo.getDuration());
-                    Log.e("TAG", playback.currentVideo.getSize());
-                    Log.e("TAG", playback.currentVideo.getResumePosition());
+                    Log.e("TAG", playback.currentMedia.getPath());
+                    Log.e("TAG", playback.currentMedia.getTitle());
+                    Log.e("TAG", playback.currentMedia.getDuration());
+                    Log.e("TAG", playback.currentMedia.getSize());
+                    Log.e("TAG", playback.currentMedia.getResumePosition());
                     Intent intent = new Intent(AONE_FolderListActivity.this, AONE_PlayVideoActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_stay_x);
@@ -541,15 +541,15 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
     protected void showFragment() {
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.n(R.id.fragment_container, videoView);
-        ft.h();
+        ft.replace(R.id.fragment_container, videoView);
+        ft.commit();
     }
 
     public void replaceWithNewFragment() {
         videoView = new FolderFragment();
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.n(R.id.fragment_container, videoView);
-        ft.h();
+        ft.replace(R.id.fragment_container, videoView);
+        ft.commit();
     }
 
     // Online: reuse the cached ads and reload them; offline: fall back to the stored splash config.
@@ -600,48 +600,48 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         if (nightMode == 1) {
             toolbar.setBackgroundResource(R.color.colorPrimary_night);
         } else {
-            // Indexes 0 to 6 pick the matching style and colour, so themeColors needs at least 7
-            // entries. Any other index falls back to style 0 and themeColors[0].
+            // Indexes 0 to 6 pick the matching style and colour, so themeBackgrounds needs at least 7
+            // entries. Any other index falls back to style 0 and themeBackgrounds[0].
             switch (PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()) {
                 case 0:
                     setTheme(R.style.AppThemeLightBasic0);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 case 1:
                     setTheme(R.style.AppThemeLightBasic1);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 case 2:
                     setTheme(R.style.AppThemeLightBasic2);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 case 3:
                     setTheme(R.style.AppThemeLightBasic3);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 case 4:
                     setTheme(R.style.AppThemeLightBasic4);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 case 5:
                     setTheme(R.style.AppThemeLightBasic5);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 case 6:
                     setTheme(R.style.AppThemeLightBasic6);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(this).getThemeIndex()]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(this).getThemeIndex()]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[PlayerSettings.getInstance(AONE_FolderListActivity.this).getThemeIndex()]);
                     break;
                 default:
                     setTheme(R.style.AppThemeLightBasic0);
-                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeColors[0]);
-                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeColors[0]);
+                    toolbar.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[0]);
+                    contentRoot.setBackgroundResource(AONE_ThemeActivity.themeBackgrounds[0]);
                     break;
             }
         }
@@ -670,7 +670,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
     void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     void setupDrawerToggle() {

@@ -20,11 +20,11 @@ import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import w8.MediaItem;
+import model.MediaItem;
 
 /**
- * Search screen over the media list held in AppData history. Results are filtered by title on each
- * query change and shown with the video list adapter.
+ * Search screen over the media list held in PlaybackManager history. Results are filtered by
+ * title on each query change and shown with the video list adapter.
  */
 public class AONE_SearchActivity extends BaseMediaActivity implements SearchView.OnQueryTextListener, View.OnTouchListener {
 
@@ -91,19 +91,19 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
         // A fresh list on each call; the adapter receives this new list below.
         this.searchResults = new ArrayList<>();
         // With empty history, the adapter and the visibility of both views are left as they were.
-        if (AppData.getInstance().history == null || AppData.getInstance().history.size() == 0) {
+        if (PlaybackManager.getInstance().history == null || PlaybackManager.getInstance().history.size() == 0) {
             return;
         }
 
         // Titles starting with the query come first, then titles containing it
-        for (MediaItem mediaItem : AppData.getInstance().history) {
+        for (MediaItem mediaItem : PlaybackManager.getInstance().history) {
             // matches() must cover the whole title, so the trailing ".*" makes this a prefix test.
             if (mediaItem.getTitle().matches(query)) {
                 searchResults.add(mediaItem);
             }
         }
 
-        for (MediaItem mediaItem : AppData.getInstance().history) {
+        for (MediaItem mediaItem : PlaybackManager.getInstance().history) {
             // contains() here is case-sensitive. With titles "Abc", "xab" and "abc" and query
             // "ab", the first pass takes "Abc" and "abc". This pass adds only "xab", because "abc"
             // is already listed by path.
@@ -139,8 +139,8 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerView);

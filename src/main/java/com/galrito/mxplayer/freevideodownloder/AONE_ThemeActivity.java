@@ -23,13 +23,13 @@ import java.util.ArrayList;
 import l8.MediaListAdapter;
 
 import w8.LoadCallback;
-import w8.MediaItem;
+import model.MediaItem;
 import w8.MediaLoader;
 
 /**
  * Theme picker. It shows the thumbnails in a horizontal row, saves the chosen index to
  * PlayerSettings and recolors the bars and header at once. It also loads the media list into
- * AppData history, which the search screen filters.
+ * PlaybackManager history, which the search screen filters.
  */
 public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallback {
     /**
@@ -51,7 +51,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
     };
 
 
-    ArrayList<m8.MediaGroup> mediaGroups;
+    ArrayList<media.MediaGroup> mediaGroups;
     /**
      * Static, so it holds the views of the most recently created instance.
      */
@@ -185,7 +185,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
     }
 
     /**
-     * Errors are only logged; AppData history and the list keep their previous values.
+     * Errors are only logged; PlaybackManager history and the list keep their previous values.
      */
     private void loadMediaGroups() {
         new MediaLoader(this).load(new LoadCallback() {
@@ -197,7 +197,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
             @Override
             public void onLoaded(ArrayList<MediaItem> arrayList) {
                 // Replaces the shared history, so later searches see this list.
-                AppData.getInstance().history = arrayList;
+                PlaybackManager.getInstance().history = arrayList;
                 mediaGroups = m8.MediaGroupBuilder.build(arrayList);
                 mediaAdapter.setGroups(mediaGroups);
             }

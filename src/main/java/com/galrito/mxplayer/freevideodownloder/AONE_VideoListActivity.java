@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -42,12 +42,12 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import ads.AdIds;
+import adconfig.AdIds;
 import dialogs.RenameVideoDialog;
 import fragments.VideoListFragment;
-import models.MediaItem;
+import model.MediaItem;
 
-public class AONE_VideoListActivity extends BaseActivity {
+public class AONE_VideoListActivity extends BaseMediaActivity {
 
     private n_2 interstitialAd;
 
@@ -77,15 +77,15 @@ public class AONE_VideoListActivity extends BaseActivity {
 
                 // This branch repeats the fallback in showInterstitialThenPlay; change both
                 // together so playback starts the same way with or without the ad.
-                if (!AppData.getInstance().isPlaying()) {
-                    AppData.getInstance().service.startPlayback(AppData.getInstance().position, false);
+                if (!PlaybackManager.getInstance().isPlaying()) {
+                    PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
                     Intent playerIntent = new Intent(context, AONE_PlayVideoActivity.class);
                     context.startActivity(playerIntent);
-                    if (AppData.getInstance().service != null) {
-                        AppData.getInstance().service.onPlayerOpened();
+                    if (PlaybackManager.getInstance().service != null) {
+                        PlaybackManager.getInstance().service.onPlayerOpened();
                     }
                 } else {
-                    ((BaseActivity) context).requestOverlayPermission(context, true);
+                    ((BaseMediaActivity) context).requestOverlayPermission(context, true);
                 }
             }
 
@@ -242,7 +242,7 @@ public class AONE_VideoListActivity extends BaseActivity {
     }
 
 
-    public static class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder> {
+    public static class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
         Activity activity;
         private ArrayList<MediaItem> videos = new ArrayList<>();
@@ -268,8 +268,8 @@ public class AONE_VideoListActivity extends BaseActivity {
                     if (videos.size() < 1) {
                         activity.finish();
                     }
-                    if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).onItemsLoaded(videos);
+                    if (activity instanceof BaseMediaActivity) {
+                        ((BaseMediaActivity) activity).onItemsLoaded(videos);
                     }
                 }
             }
@@ -280,17 +280,17 @@ public class AONE_VideoListActivity extends BaseActivity {
 
             // The playlist and current item are stored before the player check, so they are
             // already updated even when the method returns early because getPlayer() is null.
-            AppData.getInstance().playlist = videos;
-            AppData.getInstance().currentMedia = video;
-            AppData.getInstance().position = 0;
+            PlaybackManager.getInstance().playlist = videos;
+            PlaybackManager.getInstance().currentMedia = video;
+            PlaybackManager.getInstance().position = 0;
 
-            if (AppData.getInstance().getPlayer() == null) {
+            if (PlaybackManager.getInstance().getPlayer() == null) {
                 return;
             }
 
             // When not paused, a tap starts playback through showInterstitialThenPlay. When
             // paused, it toggles the row's selection instead, and disabled rows are never toggled.
-            if (!AppData.getInstance().paused) {
+            if (!PlaybackManager.getInstance().paused) {
                 ((AONE_VideoListActivity) activity).showInterstitialThenPlay();
 
             } else {
@@ -299,8 +299,8 @@ public class AONE_VideoListActivity extends BaseActivity {
                     video.setSelected(!video.isSelected());
                     // Colour 0 is fully transparent, which removes the selection highlight.
                     holder.itemView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
-                    if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).onPlayerReady();
+                    if (activity instanceof BaseMediaActivity) {
+                        ((BaseMediaActivity) activity).onPlayerReady();
                     }
                 }
 
@@ -317,11 +317,11 @@ public class AONE_VideoListActivity extends BaseActivity {
             showOptionsDialog(video);
         }
 
-        private void onPlayClicked(MediaItem video, com.google.android.material.bottomsheet.a_2 dialog, View v) {
-            AppData.getInstance().currentMedia = video;
-            AppData.getInstance().playlist = videos;
-            if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).requestOverlayPermission(activity,true);
+        private void onPlayClicked(MediaItem video, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v) {
+            PlaybackManager.getInstance().currentMedia = video;
+            PlaybackManager.getInstance().playlist = videos;
+            if (activity instanceof BaseMediaActivity) {
+                ((BaseMediaActivity) activity).requestOverlayPermission(activity,true);
             }
             dialog.dismiss();
         }
@@ -329,26 +329,27 @@ public class AONE_VideoListActivity extends BaseActivity {
         /**
          * Sets audio-only before starting playback. Nothing in this class sets it back to false.
          */
-        private void onPlayAudioClicked(MediaItem video, com.google.android.material.bottomsheet.a_2 dialog, View v) {
+        private void onPlayAudioClicked(MediaItem video, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v) {
             PlayerSettings.from(activity).setAudioOnly(true);
-            AppData.getInstance().playlist = videos;
-            AppData.getInstance().currentMedia = video;
-            // Playback starts at the index already stored in AppData, not at this item's row.
-            AppData.getInstance().service.startPlayback(AppData.getInstance().position, false);
+            PlaybackManager.getInstance().playlist = videos;
+            PlaybackManager.getInstance().currentMedia = video;
+            // Playback starts at the index already stored in PlaybackManager, not at this item's
+            // row.
+            PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
             dialog.dismiss();
         }
 
-        private void onShareClicked(MediaItem video, com.google.android.material.bottomsheet.a_2 dialog, View v) {
+        private void onShareClicked(MediaItem video, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v) {
             activity.startActivity(Intent.createChooser(FileUtils.createShareIntent(activity, video), activity.getString(R.string.action_share)));
             dialog.dismiss();
         }
 
-        private void onRenameClicked(MediaItem video, com.google.android.material.bottomsheet.a_2 dialog, View v) {
-            RenameVideoDialog.newInstance(activity, this, video).A1(((androidx.appcompat.app.e_2) activity).x(), "");
+        private void onRenameClicked(MediaItem video, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v) {
+            RenameVideoDialog.newInstance(activity, this, video).show(((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager(), "");
             dialog.dismiss();
         }
 
-        private void onInfoClicked(com.google.android.material.bottomsheet.a_2 dialog, MediaItem video, View v) {
+        private void onInfoClicked(com.google.android.material.bottomsheet.BottomSheetDialog dialog, MediaItem video, View v) {
             dialog.dismiss();
             showVideoInfo(video);
         }
@@ -357,7 +358,7 @@ public class AONE_VideoListActivity extends BaseActivity {
          * The bottom sheet is dismissed before the confirmation dialog opens, so the two are never
          * shown together.
          */
-        private void onDeleteClicked(com.google.android.material.bottomsheet.a_2 dialog, MediaItem video, View v) {
+        private void onDeleteClicked(com.google.android.material.bottomsheet.BottomSheetDialog dialog, MediaItem video, View v) {
             dialog.dismiss();
             k1.f_2.d_2 builder = new k1.f_2.d_2(activity);
             builder.k(activity.getString(R.string.delete_video));
@@ -373,7 +374,7 @@ public class AONE_VideoListActivity extends BaseActivity {
 
         private void showOptionsDialog(MediaItem video) {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.aone_video_option_dialog, null);
-            com.google.android.material.bottomsheet.a_2 dialog = new com.google.android.material.bottomsheet.a_2(activity);
+            com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
 
             LinearLayout options = dialogView.findViewById(R.id.option_play_popup);
             options.setOnClickListener(v -> onPlayClicked(video, dialog, v));
@@ -402,7 +403,7 @@ public class AONE_VideoListActivity extends BaseActivity {
         }
 
         private void showVideoInfo(MediaItem video) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             View v = activity.getLayoutInflater().inflate(R.layout.aone_content_video_info, null);
 
             TextView txtVideoTitle = v.findViewById(R.id.txtVideoTitle);
@@ -419,8 +420,8 @@ public class AONE_VideoListActivity extends BaseActivity {
             TextView txtFileSize = v.findViewById(R.id.txtFileSize_value);
             txtFileSize.setText(video.getSize());
 
-            builder.j(v);
-            androidx.appcompat.app.d_2 dialog = builder.a();
+            builder.setView(v);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.show();
         }
 
@@ -433,10 +434,10 @@ public class AONE_VideoListActivity extends BaseActivity {
         }
 
         @Override
-        public void m(VideoViewHolder holder, int position) {
+        public void onBindViewHolder(VideoViewHolder holder, int position) {
             MediaItem video = videos.get(position);
             holder.titleText.setText(video.getTitle());
-            com.bumptech.glide.b_2.t(activity.getApplicationContext()).q(video.getPath()).u0(holder.thumbnailView);
+            com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(video.getPath()).into(holder.thumbnailView);
             holder.sizeText.setText(video.getSize());
             holder.pathText.setText(video.getDisplayPath());
 
@@ -447,11 +448,11 @@ public class AONE_VideoListActivity extends BaseActivity {
         }
 
         @Override
-        public VideoViewHolder o(ViewGroup parent, int viewType) {
+        public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             // The search screen always gets list rows. Everywhere else the stored grid setting
             // chooses list or grid rows, and the choice is fixed per holder when it is created.
-            if (activity instanceof AONE_SearchActivity || !PlayerSettings.from(activity).isGridView()) {
+            if (activity instanceof AONE_SearchActivity || !PlayerSettings.from(activity).isGridMode()) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aone_item_video, null);
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aone_item_video_grid, null);
@@ -470,15 +471,15 @@ public class AONE_VideoListActivity extends BaseActivity {
             if (oldSize != 0) {
                 this.videos.clear();
                 this.videos.addAll(_videos);
-                k(0, oldSize);
+                notifyItemRangeRemoved(0, oldSize);
             } else {
                 this.videos.addAll(_videos);
             }
-            j(0, _videos.size());
+            notifyItemRangeInserted(0, _videos.size());
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return videos.size();
         }
 
@@ -498,7 +499,7 @@ public class AONE_VideoListActivity extends BaseActivity {
             return count;
         }
 
-        public class VideoViewHolder extends RecyclerView.d0_2 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
 
             protected TextView titleText;
             protected TextView sizeText;
@@ -529,7 +530,7 @@ public class AONE_VideoListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean L() {
+    public boolean onSupportNavigateUp() {
         if (!AppState.selectionMode) {
             finish();
         } else {
@@ -555,8 +556,8 @@ public class AONE_VideoListActivity extends BaseActivity {
         if (count == 0) {
             clearSelection();
         } else {
-            if (G() != null)
-                G().x(String.valueOf(count) + " " + getString(R.string.video));
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle(String.valueOf(count) + " " + getString(R.string.video));
         }
     }
 
@@ -565,11 +566,11 @@ public class AONE_VideoListActivity extends BaseActivity {
         n_2 ad = interstitialAd;
         if (ad != null && ad.b()) {
             interstitialAd.i();
-        } else if (!AppData.getInstance().isPlaying()) {
-            AppData.getInstance().service.startPlayback(AppData.getInstance().position, false);
+        } else if (!PlaybackManager.getInstance().isPlaying()) {
+            PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
             startActivity(new Intent(this, AONE_PlayVideoActivity.class));
-            if (AppData.getInstance().service != null) {
-                AppData.getInstance().service.onPlayerOpened();
+            if (PlaybackManager.getInstance().service != null) {
+                PlaybackManager.getInstance().service.onPlayerOpened();
             }
         } else {
             // When something is already playing, no new playback or player screen is started; only
@@ -605,9 +606,9 @@ public class AONE_VideoListActivity extends BaseActivity {
         setTheme(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ? R.style.DarkTheme : R.style.LightTheme);
 
         setContentView(R.layout.aone_activity_video_list);
-        t_2 transaction = x().i();
-        transaction.n(R.id.fragment_container, videoView);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, videoView);
+        transaction.commit();
         gridToggleButton = findViewById(R.id.ivlistgrid);
         moreButton = findViewById(R.id.ivmore);
         recentPlayButton = findViewById(R.id.ivrecentplay);
@@ -630,7 +631,7 @@ public class AONE_VideoListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        if (PlayerSettings.from(this).isGridView()) {
+        if (PlayerSettings.from(this).isGridMode()) {
             gridToggleButton.setImageResource(R.drawable.ic_list_view);
         } else {
             gridToggleButton.setImageResource(R.drawable.ic_grid_view);
@@ -639,22 +640,22 @@ public class AONE_VideoListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Handler handler1 = new Handler();
-                // The static list flag and the stored grid setting are flipped together. o() picks
-                // the row layout from the stored setting only when it creates holders, so a new
-                // fragment is needed for the change to show.
-                if (AONE_FolderListActivity.isListMode) {
-                    AONE_FolderListActivity.isListMode = false;
+                // The static list flag and the stored grid setting are flipped together.
+                // onCreateViewHolder() picks the row layout from the stored setting only when it
+                // creates holders, so a new fragment is needed for the change to show.
+                if (AONE_FolderListActivity.gridView) {
+                    AONE_FolderListActivity.gridView = false;
                     gridToggleButton.setImageResource(R.drawable.ic_list_view);
 
-                    PlayerSettings.from(AONE_VideoListActivity.this).setGridView(true);
+                    PlayerSettings.from(AONE_VideoListActivity.this).setGridMode(true);
                     videoView = new VideoListFragment();
                     // The new fragment is committed after 500 ms and sorted after 600 ms, so the
                     // sort runs after the commit. Both runnables read the videoView field when
                     // they run, not when they are posted.
                     handler1.postDelayed(() -> {
-                        t_2 transaction1 = x().i();
-                        transaction1.n(R.id.fragment_container, videoView);
-                        transaction1.h();
+                        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+                        transaction1.replace(R.id.fragment_container, videoView);
+                        transaction1.commit();
                     }, 500);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -675,15 +676,15 @@ public class AONE_VideoListActivity extends BaseActivity {
                         }
                     }, 600);
                 } else {
-                    AONE_FolderListActivity.isListMode = true;
+                    AONE_FolderListActivity.gridView = true;
                     gridToggleButton.setImageResource(R.drawable.ic_grid_view);
 
-                    PlayerSettings.from(AONE_VideoListActivity.this).setGridView(false);
+                    PlayerSettings.from(AONE_VideoListActivity.this).setGridMode(false);
                     videoView = new VideoListFragment();
                     handler1.postDelayed(() -> {
-                        t_2 transaction12 = x().i();
-                        transaction12.n(R.id.fragment_container, videoView);
-                        transaction12.h();
+                        FragmentTransaction transaction12 = getSupportFragmentManager().beginTransaction();
+                        transaction12.replace(R.id.fragment_container, videoView);
+                        transaction12.commit();
                     }, 500);
                     Handler handler11 = new Handler();
                     handler11.postDelayed(new Runnable() {

@@ -1,0 +1,14 @@
+package w8;
+
+import java.util.ArrayList;
+
+import model.MediaItem;
+
+/**
+ * Result of a MediaLoader run, delivered on the main thread.
+ */
+public interface LoadCallback {
+    void onLoaded(ArrayList<MediaItem> arrayList);
+
+    void onError(Exception exc);
+}
