@@ -52,8 +52,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.t_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
@@ -95,13 +95,13 @@ import model.MediaItem;
 import net.cachapa.expandablelayout.ExpandableLayout;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-import v2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Full-screen video player screen: playback controls, gestures for brightness, volume and seeking,
  * speed and resize options, the playlist, and the sleep timer UI.
  */
-public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouchListener  {
+public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2, View.OnTouchListener  {
     /**
      * Static, so the chosen speed survives activity recreation and is shared by every instance.
      * The speed dialog and onResume both read it.
@@ -143,7 +143,7 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
     int resizeMode;
     boolean controlsLocked = false;
     SeekBar volumeSeekBar, brightnessSeekBar;
-    h_2 previewGlideOptions;
+    RequestOptions previewGlideOptions;
     PreviewTimeBar previewTimeBar;
     PlayerControlView playerControlView;
     ImageView previewImageView;
@@ -532,7 +532,7 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
      * Runs the framework back press and always reports the event as handled.
      */
     @Override
-    public boolean L() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -1331,7 +1331,7 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
             // pause if is playing
             if (playbackManager.getPlayer() != null) {
                 wasPlaying = !playbackManager.getPlayer().h();
-                playbackManager.togglePlayPause();
+                playbackManager.togglePause();
             }
         }
 
@@ -1357,8 +1357,8 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
                     if (playbackManager.getPlayer().h() != wasPlaying) {
                         wasPlaying = playbackManager.getPlayer().h();
                         // notify play state changed
-                        if (G() != null)
-                            G().x(playbackManager.currentMedia.getTitle());
+                        if (getSupportActionBar() != null)
+                            getSupportActionBar().setTitle(playbackManager.currentMedia.getTitle());
                         if (wasPlaying)
                             playPauseDrawable.showPauseIcon(false);
                         else
@@ -1373,8 +1373,8 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
                         // locked.
                         if (lastMediaItem != playbackManager.currentMedia && playbackManager.getPlayer().p() == 3) { //Changed track
 
-                            if (G() != null) {
-                                G().x(playbackManager.currentMedia.getTitle());
+                            if (getSupportActionBar() != null) {
+                                getSupportActionBar().setTitle(playbackManager.currentMedia.getTitle());
                             }
 
                             lastMediaItem = playbackManager.currentMedia;
@@ -1391,7 +1391,7 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
                         // The index is checked against the playlist size before scrolling, so a
                         // stale or negative position never reaches the RecyclerView.
                         if (lastPlaylistIndex >= 0 && lastPlaylistIndex < playbackManager.playlist.size())
-                            playlistView.o1(lastPlaylistIndex);
+                            playlistView.scrollToPosition(lastPlaylistIndex);
                     }
                 }
             }
@@ -1410,7 +1410,7 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
         if (lastPlaylistIndex != playbackManager.getCurrentPosition()) {
             lastPlaylistIndex = playbackManager.getCurrentPosition();
             if (lastPlaylistIndex >= 0 && lastPlaylistIndex < playbackManager.playlist.size())
-                playlistView.o1(lastPlaylistIndex);
+                playlistView.scrollToPosition(lastPlaylistIndex);
         }
         playlistExpandable = findViewById(R.id.expandable_recyclerView_layout);
         closeListButton = findViewById(R.id.btn_CloseList);
@@ -1590,13 +1590,13 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
                 updateOrientationState();
                 // The current orientation is recorded before portrait is forced for the equalizer.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                t_2 transaction = x().i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 com.bullhead.equalizer.a_2.h_2 equalizerBuilder = com.bullhead.equalizer.a_2.w1();
                 equalizerBuilder.b(Color.parseColor("#4caf50"));
                 equalizerBuilder.c(playbackSessionId);
-                transaction.b(com.galrito.mxplayer.freevideodownloder.R.id.rl_player_root, equalizerBuilder.a());
-                transaction.g("equalizer");
-                transaction.h();
+                transaction.add(com.galrito.mxplayer.freevideodownloder.R.id.rl_player_root, equalizerBuilder.a());
+                transaction.addToBackStack("equalizer");
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1860,8 +1860,8 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
     private void onPlayPauseClick(View view) {
         recordInteraction();
         if (playbackManager.getPlayer() != null) {
-            wasPlaying = !playbackManager.getPlayer().h();
-            playbackManager.togglePlayPause();
+            wasPlaying = playbackManager.getPlayer().h();
+            playbackManager.togglePause();
             playPauseDrawable.showPlayIcon(true);
             playPauseDrawable.showPauseIcon(true);
         }
@@ -2079,7 +2079,7 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
         // keepPlayingOnStop for the popup hand-off.
         if (!PlayerSettings.from(this).isBackgroundPlay())
             if (!keepPlayingOnStop && playbackManager.getPlayer() != null && playbackManager.getPlayer().h()) {
-                playbackManager.togglePlayPause();
+                playbackManager.togglePause();
             }
         // The flag is cleared after each stop, so it applies to one stop only.
         keepPlayingOnStop = false;
@@ -2323,12 +2323,12 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
      */
     private void loadPreviewThumbnail(long l, long r) {
         if (previewImageView != null)
-            previewGlideOptions = new h_2().g(l * 1000);
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.u(this)
-                .q(playbackManager.currentMedia.getPath()).U(Integer.MIN_VALUE, Integer.MIN_VALUE))
+            previewGlideOptions = new RequestOptions().frame(l * 1000);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(playbackManager.currentMedia.getPath()).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
 
-                .a(previewGlideOptions)
-                .u0(previewImageView);
+                .apply(previewGlideOptions)
+                .into(previewImageView);
     }
 
     /**
@@ -2403,16 +2403,16 @@ public class AONE_PlayVideoActivity extends e_2 implements f_2.a_2, View.OnTouch
     public void takeScreenshot(long frameTimeUs) {
         pausePlayback();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(playbackManager.getCurrentPath());
+        retriever.setDataSource(playbackManager.getMediaKey());
         screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().N()), 3);
         MediaPlayer.create(this, com.galrito.mxplayer.freevideodownloder.R.raw.ss_sound).start();
         saveImage(screenshotBitmap);
-        androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         getLayoutInflater();
         View view = getLayoutInflater()
                 .inflate(com.galrito.mxplayer.freevideodownloder.R.layout.aone_screen_shot, null);
-        dialogBuilder.j(view);
-        androidx.appcompat.app.d_2 dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         LinearLayout layout = (LinearLayout) view.findViewById(com.galrito.mxplayer.freevideodownloder.R.id.LI_SS);
         ((ImageView) view.findViewById(com.galrito.mxplayer.freevideodownloder.R.id.di_ss)).setImageBitmap(screenshotBitmap);

@@ -86,6 +86,25 @@ public class PlaybackManager {
         service.sendAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.togglepause");
     }
 
+    /**
+     * Background play hands on to the service: it is kept as a started service, so playback
+     * outlives the screens.
+     */
+    public void enableBackgroundPlay() {
+        if (service == null)
+            return;
+        service.startService();
+    }
+
+    /**
+     * The service is no longer kept started and ends with the last screen bound to it.
+     */
+    public void disableBackgroundPlay() {
+        if (service == null)
+            return;
+        service.stopSelf();
+    }
+
     public void playNext() {
         if (service == null)
             return;
