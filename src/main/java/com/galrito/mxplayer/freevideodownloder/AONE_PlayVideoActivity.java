@@ -1921,9 +1921,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         locationText.setText(media.getPath());
         locationText.setSelected(true);
         ((TextView) view.findViewById(com.galrito.mxplayer.freevideodownloder.R.id.txtFormat_value))
-                .setText(FileUtils.getFormat(media.getPath()));
+                .setText(FileUtils.getFileFormat(media.getPath()));
         ((TextView) view.findViewById(com.galrito.mxplayer.freevideodownloder.R.id.txtFileSize_value))
-                .setText(media.getFileSize());
+                .setText(media.getSize());
         builder.setView(view);
         builder.create().show();
     }
