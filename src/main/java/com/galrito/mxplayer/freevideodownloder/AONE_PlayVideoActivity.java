@@ -1162,8 +1162,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             @Override
             public void f(l_2 l_2, long l, boolean b) {
                 // The seek happens when the scrub ends, and the bar is moved to the same position
-                // at once instead of waiting for the next tick.
+                // at once instead of waiting for the next tick, which then moves it again.
                 playbackManager.getPlayer().R(l);
+                playbackManager.locked = false;
                 previewTimeBar.setPosition(l);
                 recordInteraction();
             }
