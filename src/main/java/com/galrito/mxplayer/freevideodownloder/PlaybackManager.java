@@ -27,6 +27,7 @@ public class PlaybackManager {
     public ArrayList<MediaItem> playlist = new ArrayList<>();
     public ArrayList<MediaItem> history = new ArrayList<>();
     public boolean locked = false;
+    public boolean needsRefresh = false;
 
     private PlaybackManager() {}
 
