@@ -42,7 +42,8 @@ public class a_2 extends Fragment {
             label.setText(equalizer.getCenterFreq(band) / 1000 + " Hz");
             SeekBar bar = new SeekBar(getContext());
             bar.setMax(equalizer.getBandLevelRange()[1] - minLevel);
-            bar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            // A new Equalizer on the session starts flat: level 0 on every band.
+            bar.setProgress(-minLevel);
             bar.setProgressTintList(accent);
             bar.setThumbTintList(accent);
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
