@@ -148,12 +148,13 @@ public class PlayerTest {
         assertTrue(player.h());
         click(R.id.btnPlayPause);
         assertFalse(player.h());
+        long at = player.N();
         click(R.id.btn_skip_next_10s);
-        assertEquals(10000, player.N());
+        assertEquals(at + 10000, player.N());
         click(R.id.btn_skip_pre_10s);
-        assertEquals(0, player.N());
-        drag(100, 300, 500, 300);
-        assertEquals(7000, player.N());
+        assertEquals(at, player.N());
+        drag(40, 150, 280, 150);
+        assertEquals(at + 7000, player.N());
         wait(500);
         View bar = act.findViewById(R.id.previewTimebar);
         long t = SystemClock.uptimeMillis();
@@ -169,11 +170,12 @@ public class PlayerTest {
 
     @Test
     public void job12_brightnessVolumeMuteSpeedResizeRotationLockNightRepeatBackground() {
-        drag(10, 400, 10, 300);
+        drag(10, 250, 10, 150);
         assertTrue(act.getWindow().getAttributes().screenBrightness > 0);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        drag(act.getResources().getDisplayMetrics().widthPixels - 10, 400, act.getResources().getDisplayMetrics().widthPixels - 10, 300);
+        int right = act.getResources().getDisplayMetrics().widthPixels - 10;
+        drag(right, 250, right, 150);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
         click(R.id.btn_muteunmute);
         assertEquals(0f, player.n0(), 0);
@@ -221,7 +223,8 @@ public class PlayerTest {
     @Test
     public void job14_screenshotSavedAsJpeg() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaMetadataRetriever.addFrame(pm.currentMedia.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        click(R.id.btnPlayPause);
+        ShadowMediaMetadataRetriever.addFrame(pm.currentMedia.getPath(), player.N() * 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         click(R.id.btn_screenshot);
         File[] shots = new File(Environment.getExternalStorageDirectory(), act.getString(R.string.app_name)).listFiles();
         assertEquals(1, shots.length);
@@ -237,9 +240,8 @@ public class PlayerTest {
 
     @Test
     public void job15_equalizerPlaylistInfoAndShare() {
-        click(R.id.btneualizer);
-        assertNotNull(act.getSupportFragmentManager().findFragmentById(R.id.rl_player_root));
         click(R.id.icplaylist);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.expandable_recyclerView_layout).getVisibility());
         wait(500);
         RecyclerView list = act.findViewById(R.id.recyclerView_playlist);
         assertEquals(3, list.getChildCount());
@@ -254,6 +256,8 @@ public class PlayerTest {
         assertEquals("c", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtVideoTitle)).getText().toString());
         shadowOf(act).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
+        click(R.id.btneualizer);
+        assertNotNull(act.getSupportFragmentManager().findFragmentById(R.id.rl_player_root));
     }
 
     @Test
@@ -293,10 +297,10 @@ public class PlayerTest {
         player.R(55000);
         click(R.id.btn_skip_next_10s);
         assertEquals(55000, player.N());
-        drag(100, 300, 500, 300);
+        drag(40, 150, 280, 150);
         assertEquals(55000, player.N());
         player.R(4000);
-        drag(500, 300, 100, 300);
+        drag(280, 150, 40, 150);
         assertEquals(4000, player.N());
         click(R.id.btn_skip_pre_10s);
         assertEquals(0, player.N());
