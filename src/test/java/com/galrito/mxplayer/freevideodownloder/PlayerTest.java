@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -32,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 import com.galrito.mxplayer.freevideodownloder.sleeptimer.SleepTimerController;
-import com.galrito.mxplayer.freevideodownloder.videoService.AONE_VideoService;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import h4.i0_2;
@@ -51,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,10 +67,10 @@ public class PlayerTest {
     private AONE_PlayVideoActivity act;
     private i0_2 player;
 
-    /** Three 60 s videos in the playlist, the service bound through the launcher, the first playing. */
+    /** Three 60 s videos in the playlist, the service bound by the launcher, the first one playing. */
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = StartApp.host();
         File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
         dir.mkdirs();
         pm.playlist = new ArrayList<>();
@@ -92,11 +89,7 @@ public class PlayerTest {
         pm.service = null;
         pm.locked = false;
         AONE_PlayVideoActivity.playbackSpeed = 1f;
-        AONE_VideoService service = Robolectric.buildService(AONE_VideoService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AONE_VideoService.class), service.onBind(null));
-        Robolectric.buildActivity(AONE_FolderListActivity.class).setup();
-        idle();
+        StartApp.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         // as the video list does on a tap
         pm.service.startPlayback(0, false);
         controller = Robolectric.buildActivity(AONE_PlayVideoActivity.class).setup();
