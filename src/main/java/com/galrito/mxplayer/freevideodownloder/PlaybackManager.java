@@ -27,6 +27,7 @@ public class PlaybackManager {
     public ArrayList<MediaItem> playlist = new ArrayList<>();
     public ArrayList<MediaItem> history = new ArrayList<>();
     public boolean locked = false;
+    public boolean needsRefresh = false;
 
     private PlaybackManager() {}
 
@@ -84,6 +85,25 @@ public class PlaybackManager {
         // Transport controls are sent to the service as action strings rather than as direct
         // calls.
         service.sendAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.togglepause");
+    }
+
+    /**
+     * Background play hands on to the service: it is kept as a started service, so playback
+     * outlives the screens.
+     */
+    public void enableBackgroundPlay() {
+        if (service == null)
+            return;
+        service.startService();
+    }
+
+    /**
+     * The service is no longer kept started and ends with the last screen bound to it.
+     */
+    public void disableBackgroundPlay() {
+        if (service == null)
+            return;
+        service.stopSelf();
     }
 
     public void playNext() {
