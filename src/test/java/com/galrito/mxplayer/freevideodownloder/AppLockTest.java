@@ -1,4 +1,4 @@
-package com.galrito.mxplayer.freevideodownloder.hidevideo;
+package com.galrito.mxplayer.freevideodownloder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.galrito.mxplayer.freevideodownloder.R;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.pinlock.AONE_PinLockActivity;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.service.AONE_AppService1;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.service.AONE_JobSchedulerService;

@@ -1,4 +1,4 @@
-package com.galrito.mxplayer.freevideodownloder.hidevideo;
+package com.galrito.mxplayer.freevideodownloder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.galrito.mxplayer.freevideodownloder.R;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.activity.AONE_AddEmailIdActivity;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.activity.AONE_ChangePasswordDoneActivity;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.activity.AONE_ChooseVideosActivity;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import hostmedia.HostMediaProvider;
-
 /**
  * Jobs 17-19: the private videos, from the first visit through the PIN screens to the vault.
  */
@@ -61,15 +58,15 @@ public class PrivateVideoTest {
 
     @Before
     public void host() {
-        Robolectric.setupContentProvider(HostMediaProvider.class, "media");
+        StartApp.host();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** The home drawer's "Private video". */
+    /** From the launcher, the drawer's "Private video". */
     private void openPrivateVideo() {
-        Intent intent = EmailStore.getEmail(app).equals("") ? new Intent(app, AONE_AddEmailIdActivity.class)
-                : new Intent(app, AONE_SetPinLockActivity.class);
-        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity home = StartApp.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 2, 2);
     }
 
     private <T extends Activity> T next(Class<T> type) {
