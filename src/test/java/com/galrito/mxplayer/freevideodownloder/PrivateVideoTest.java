@@ -86,6 +86,13 @@ public class PrivateVideoTest {
         ((EditText) view).setText(text);
     }
 
+    /** The lock screen's menu, "Forgot PIN". */
+    private Dialog forgotPin(Activity lock) {
+        lock.findViewById(R.id.ivpopup).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private void enrolled() {
         EmailStore.saveEmail(app, "me@example.com");
         PrefUtils.putString(app, "security_email", "me@example.com");
@@ -148,9 +155,7 @@ public class PrivateVideoTest {
         openPrivateVideo();
         next(AONE_SetPinLockActivity.class);
         AONE_PinLockActivity lock = next(AONE_PinLockActivity.class);
-        lock.findViewById(R.id.ivpopup).performClick();
-        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = forgotPin(lock);
         enter(dialog, R.id.editAnswer, "Max");
         dialog.findViewById(R.id.btnOK).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvrecover).getVisibility());
@@ -162,8 +167,7 @@ public class PrivateVideoTest {
         assertEquals("5678", PrefUtils.getString(app, "pin"));
         next(AONE_VideoLockFragment.class);
 
-        lock.showForgotPasswordDialog();
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = forgotPin(lock);
         enter(dialog, R.id.editAnswer, "Max");
         dialog.findViewById(R.id.btnOK).performClick();
         dialog.findViewById(R.id.tvrecover).performClick();
