@@ -48,7 +48,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Grou
         MediaGroup group = groups.get(position);
         holder.name.setText(group.getName());
         holder.path.setText(group.getPath());
-        holder.count.setText(group.getVideos().size() + " " + activity.getString(R.string.video));
+        holder.count.setText(group.getVideos().size() + " videos");
         Glide.with(activity).load(group.getVideos().get(0).getPath()).into(holder.thumbnail);
         // The chosen folder travels to the video list through the shared manager.
         holder.itemView.setOnClickListener(v -> {

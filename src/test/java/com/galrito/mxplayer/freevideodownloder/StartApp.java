@@ -46,7 +46,7 @@ public class StartApp {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null)
             System.out.println("started: " + next);
-        if (PlaybackManager.getInstance().isPlaying())
+        if (PlaybackManager.getInstance().currentMedia != null && PlaybackManager.getInstance().isPlaying())
             System.out.println("playing: " + PlaybackManager.getInstance().currentMedia.getPath());
     }
 
@@ -94,7 +94,7 @@ public class StartApp {
     }
 
     /**
-     * The visible texts, and the ids of visible controls that show no text.
+     * The visible texts, and the ids (or descriptions) of visible controls that show no text.
      */
     static String screen(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"\n");
@@ -107,8 +107,9 @@ public class StartApp {
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             out.append("  ").append(((TextView) view).getText()).append('\n');
-        else if (view.isClickable() && view.getId() >>> 24 == 0x7f)
-            out.append("  [").append(view.getResources().getResourceEntryName(view.getId())).append("]\n");
+        else if (view.isClickable() && (view.getId() >>> 24 == 0x7f || view.getContentDescription() != null))
+            out.append("  [").append(view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId())
+                    : view.getContentDescription()).append("]\n");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), out);
