@@ -116,7 +116,7 @@ public class AONE_VideoService extends Service {
     }
 
     public boolean isPlaying() {
-        return playerHolder.isPlayWhenReady();
+        return playerHolder.isPlayWhenReady() && getPlayer().p() == 3;
     }
 
     /**
