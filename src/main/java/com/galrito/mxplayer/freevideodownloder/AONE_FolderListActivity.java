@@ -82,8 +82,8 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
     ActionBarDrawerToggle drawerToggle;
     ImageView listGridButton;
     /**
-     * Static, so it outlives this activity and starts false in each process regardless of the
-     * stored grid mode.
+     * Static, so both screens share it. True means the next tap stores grid mode; each tap first
+     * sets it from the stored grid mode.
      */
     public static boolean gridView = false;
     View contentRoot;
@@ -286,7 +286,8 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
                 Handler handler = new Handler();
                 // Rule kept with onResume: a stored grid mode of false shows ic_grid_view, and
-                // true shows ic_list_view. The static gridView flag is simply flipped on each tap.
+                // true shows ic_list_view. Each tap flips the stored grid mode.
+                gridView = !PlayerSettings.getInstance(AONE_FolderListActivity.this).isGridMode();
                 if (gridView == false) {
                     gridView = true;
                     listGridButton.setImageResource(R.drawable.ic_grid_view);

@@ -262,6 +262,8 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             if (videoFile.exists()) {
                 if (videoFile.delete()) {
                     videos.remove(video);
+                    if (PlaybackManager.getInstance().mediaSettings != null)
+                        PlaybackManager.getInstance().mediaSettings.getVideos().remove(video);
                     setVideos(videos);
                     // Deleting the last video finishes the activity; onItemsLoaded is still called
                     // afterwards with the empty list.
@@ -291,7 +293,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             // When not paused, a tap starts playback through showInterstitialThenPlay. When
             // paused, it toggles the row's selection instead, and disabled rows are never toggled.
             if (!PlaybackManager.getInstance().paused) {
-                ((AONE_VideoListActivity) activity).showInterstitialThenPlay();
+                ((BaseMediaActivity) activity).showInterstitialThenPlay();
 
             } else {
 
@@ -320,6 +322,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         private void onPlayClicked(MediaItem video, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v) {
             PlaybackManager.getInstance().currentMedia = video;
             PlaybackManager.getInstance().playlist = videos;
+            PlayerSettings.from(activity).setAudioOnly(false);
             if (activity instanceof BaseMediaActivity) {
                 ((BaseMediaActivity) activity).requestOverlayPermission(activity,true);
             }
@@ -327,7 +330,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         }
 
         /**
-         * Sets audio-only before starting playback. Nothing in this class sets it back to false.
+         * Sets audio-only before starting playback; "Play in popup" sets it back to false.
          */
         private void onPlayAudioClicked(MediaItem video, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v) {
             PlayerSettings.from(activity).setAudioOnly(true);
@@ -561,21 +564,14 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         }
     }
 
+    @Override
     public void showInterstitialThenPlay() {
         // Show the AdMob interstitial if it is ready, otherwise start playback directly
         n_2 ad = interstitialAd;
         if (ad != null && ad.b()) {
             interstitialAd.i();
-        } else if (!PlaybackManager.getInstance().isPlaying()) {
-            PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
-            startActivity(new Intent(this, AONE_PlayVideoActivity.class));
-            if (PlaybackManager.getInstance().service != null) {
-                PlaybackManager.getInstance().service.onPlayerOpened();
-            }
         } else {
-            // When something is already playing, no new playback or player screen is started; only
-            // the overlay permission request runs.
-            requestOverlayPermission(this, true);
+            super.showInterstitialThenPlay();
         }
     }
 
@@ -643,6 +639,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
                 // The static list flag and the stored grid setting are flipped together.
                 // onCreateViewHolder() picks the row layout from the stored setting only when it
                 // creates holders, so a new fragment is needed for the change to show.
+                AONE_FolderListActivity.gridView = !PlayerSettings.from(AONE_VideoListActivity.this).isGridMode();
                 if (AONE_FolderListActivity.gridView) {
                     AONE_FolderListActivity.gridView = false;
                     gridToggleButton.setImageResource(R.drawable.ic_list_view);
@@ -783,8 +780,9 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         if (AppState.needsFragmentReset) {
             videoView = new VideoListFragment();
         }
-        // Uses the static sortType with the same codes as onCreate; any other value leaves the
-        // order unchanged.
+        // Re-reads the stored sort, so a sort chosen in the popup is kept; the codes are those of
+        // onCreate, and any other value leaves the order unchanged.
+        sortType = PreferenceManager.getDefaultSharedPreferences(this).getInt("sort_type", 0);
         switch (sortType) {
             case 0:
                 videoView.sortByNameAsc();

@@ -108,6 +108,23 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A tap on a video row. The video list shows its interstitial first; other screens play at once.
+     */
+    public void showInterstitialThenPlay() {
+        if (!PlaybackManager.getInstance().isPlaying()) {
+            PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
+            startActivity(new Intent(this, AONE_PlayVideoActivity.class));
+            if (PlaybackManager.getInstance().service != null) {
+                PlaybackManager.getInstance().service.onPlayerOpened();
+            }
+        } else {
+            // When something is already playing, no new playback or player screen is started; only
+            // the overlay permission request runs.
+            requestOverlayPermission(this, true);
+        }
+    }
+
     public void resumePlayback() {
         // serviceIntent is only set by startAndBindService, so this does nothing before that has
         // run.

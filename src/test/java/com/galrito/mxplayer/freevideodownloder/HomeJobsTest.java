@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.activity.AONE_AddEmailIdActivity;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 import com.galrito.mxplayer.freevideodownloder.splashexit.activity.WebActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,20 +69,19 @@ public class HomeJobsTest extends HomeTestBase {
 
     @Test
     public void job2_listGridToggleFlipsStoredModeAndResorts() {
-        PlayerSettings.from(RuntimeEnvironment.getApplication()).setGridMode(true);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("sort_type", 2).apply();
         AONE_FolderListActivity home = home();
-        assertTrue(list(home).getLayoutManager() instanceof GridLayoutManager);
-        home.findViewById(R.id.ivlistgrid).performClick();
-        StartApp.settle();
-        assertFalse(PlayerSettings.from(home).isGridMode());
         assertFalse(list(home).getLayoutManager() instanceof GridLayoutManager);
-        // By size: the folder with the largest video first.
-        assertEquals(Arrays.asList("Movies", "DCIM"), titles(list(home)));
         home.findViewById(R.id.ivlistgrid).performClick();
         StartApp.settle();
         assertTrue(PlayerSettings.from(home).isGridMode());
         assertTrue(list(home).getLayoutManager() instanceof GridLayoutManager);
+        // By size: the folder with the largest video first.
+        assertEquals(Arrays.asList("Movies", "DCIM"), titles(list(home)));
+        home.findViewById(R.id.ivlistgrid).performClick();
+        StartApp.settle();
+        assertFalse(PlayerSettings.from(home).isGridMode());
+        assertFalse(list(home).getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test
@@ -149,12 +153,14 @@ public class HomeJobsTest extends HomeTestBase {
         sort(videos, R.id.menu_sort_by_size);
         assertEquals(Arrays.asList("Beach", "Cat", "abc"), titles(list(videos)));
         videos.findViewById(R.id.ivlistgrid).performClick();
-        videos.findViewById(R.id.ivlistgrid).performClick();
         StartApp.settle();
         assertTrue(list(videos).getLayoutManager() instanceof GridLayoutManager);
         assertEquals(Arrays.asList("Beach", "Cat", "abc"), titles(list(videos)));
+        sort(videos, R.id.menu_sort_by_za);
         videos.findViewById(R.id.ivrecentplay).performClick();
         assertEquals(AONE_SearchActivity.class.getName(), next(videos).getComponent().getClassName());
+        returnTo(videos);
+        assertEquals(Arrays.asList("Cat", "Beach", "abc"), titles(list(videos)));
     }
 
     private static void sort(AONE_VideoListActivity videos, int item) {
@@ -186,6 +192,12 @@ public class HomeJobsTest extends HomeTestBase {
         assertTrue(PlayerSettings.from(videos).isAudioOnly());
         option(videos, "xab", R.id.option_play_popup);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next(videos).getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        option(videos, "xab", R.id.option_play_audio);
+        assertFalse(popupShown(videos));
+        option(videos, "xab", R.id.option_play_popup);
+        assertFalse(PlayerSettings.from(videos).isAudioOnly());
+        assertTrue(popupShown(videos));
         option(videos, "xab", R.id.option_rename);
         StartApp.settle();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -199,6 +211,16 @@ public class HomeJobsTest extends HomeTestBase {
         StartApp.settle();
         assertFalse(new File(root, "DCIM/yab.mp4").exists());
         assertTrue(videos.isFinishing());
+        videos.findViewById(R.id.ivlistgrid).performClick();
+        StartApp.settle();
+        assertTrue(titles(list(videos)).isEmpty());
+    }
+
+    static boolean popupShown(Context context) {
+        for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE))).getViews())
+            if (view instanceof FrameLayout && ((FrameLayout) view).getChildAt(0) instanceof PlayerView)
+                return true;
+        return false;
     }
 
     static void option(AONE_VideoListActivity videos, String title, int option) {
@@ -217,6 +239,10 @@ public class HomeJobsTest extends HomeTestBase {
         RecyclerView results = search.findViewById(R.id.recyclerView);
         StartApp.settle();
         assertEquals(Arrays.asList("abc", "xab"), titles(results));
+        row(results, "xab").performClick();
+        assertEquals(AONE_PlayVideoActivity.class.getName(), next(search).getComponent().getClassName());
+        assertEquals("xab", playback.currentMedia.getTitle());
+        assertEquals(3, playback.getPlayer().p());
         field.setQuery("zz", false);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tvnodata).getVisibility());
         assertEquals(View.GONE, results.getVisibility());
