@@ -2380,6 +2380,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        timeRemainingText.setVisibility(View.VISIBLE);
+        sleepTimerButton.setImageResource(com.galrito.mxplayer.freevideodownloder.R.drawable.ic_timer_selected);
         Log.d(TAG, "Sleep timer started by view " + v.getId());
 
 

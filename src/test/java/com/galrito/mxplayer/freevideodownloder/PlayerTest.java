@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,9 +25,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
@@ -184,9 +187,9 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.btnEnableAllControl).getVisibility());
         click(R.id.btnEnableAllControl);
         assertEquals(View.GONE, act.findViewById(R.id.btnEnableAllControl).getVisibility());
-        int night = act.findViewById(R.id.overlay).getVisibility();
+        assertEquals(View.GONE, act.findViewById(R.id.overlay).getVisibility());
         click(R.id.btn_nightmode);
-        assertNotEquals(night, act.findViewById(R.id.overlay).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.overlay).getVisibility());
         click(R.id.btn_repeatModemy);
         assertEquals(1, player.a1());
         click(R.id.btn_bgAudio);
@@ -202,6 +205,8 @@ public class PlayerTest {
         assertEquals(System.currentTimeMillis() + 15 * 60000, end.getTime(), 2000);
         assertEquals(end.getTime(), shadowOf(alarms()).peekNextScheduledAlarm().triggerAtTime);
         assertEquals("14:59", text(R.id.time_remaining_view));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.time_remaining_view).getVisibility());
+        assertEquals(R.drawable.ic_timer_selected, shadowOf(((ImageView) act.findViewById(R.id.btn_sleeptimer)).getDrawable()).getCreatedFromResId());
         click(R.id.btn_sleeptimer);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_timer_button).performClick();
         assertNull(SleepTimerController.getInstance(app).getEndTime());
@@ -251,6 +256,18 @@ public class PlayerTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
         click(R.id.btneualizer);
         assertNotNull(act.getSupportFragmentManager().findFragmentById(R.id.rl_player_root));
+        // Share of a video that another app opened, by a file:// or a content:// URI.
+        Uri file = Uri.fromFile(new File(pm.currentMedia.getPath()));
+        Uri media = Uri.parse("content://media/external/video/media/7");
+        for (Uri viewed : new Uri[]{file, media}) {
+            StartApp.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(viewed, "video/*"));
+            AONE_PlayVideoActivity opened = Robolectric.buildActivity(AONE_PlayVideoActivity.class).setup().get();
+            shadowOf(opened).clickMenuItem(R.id.action_share);
+            Intent send = shadowOf(opened).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri sent = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(viewed == media ? media : FileProvider.getUriForFile(app, app.getPackageName() + ".provider",
+                    new File(file.getPath())), sent);
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.galrito.mxplayer.freevideodownloder.videoService.AONE_VideoService;
 
 import org.junit.Test;
@@ -23,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import hostmedia.HostMediaProvider;
 
@@ -56,6 +60,14 @@ public class StartApp {
      */
     static Application host() {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots per authority, from the last test's storage.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(HostMediaProvider.class, "media");
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AONE_VideoService.class),

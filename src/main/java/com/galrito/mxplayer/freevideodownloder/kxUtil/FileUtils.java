@@ -31,11 +31,15 @@ public class FileUtils {
     }
 
     /**
-     * A send intent for the video, through the FileProvider that the manifest declares under the
-     * package name plus ".provider".
+     * A send intent for the video. A content:// path is sent as it is; a file:// URI or a plain
+     * path goes through the FileProvider that the manifest declares under the package name plus
+     * ".provider".
      */
     public static Intent createShareIntent(Context context, MediaItem item) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(item.getPath()));
+        Uri uri = Uri.parse(item.getPath());
+        if (!"content".equals(uri.getScheme()))
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                    new File("file".equals(uri.getScheme()) ? uri.getPath() : item.getPath()));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);

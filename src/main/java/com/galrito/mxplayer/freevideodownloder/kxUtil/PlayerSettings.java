@@ -63,7 +63,7 @@ public class PlayerSettings {
     }
 
     public boolean isDayMode() {
-        return prefs.getBoolean("day_mode", false);
+        return prefs.getBoolean("day_mode", true);
     }
 
     public void setDayMode(boolean on) {
