@@ -1,7 +1,10 @@
 package com.galrito.mxplayer.freevideodownloder;
 
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -38,6 +41,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.activity.AONE_AddEmailIdActivity;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.pinlock.AONE_SetPinLockActivity;
+import com.galrito.mxplayer.freevideodownloder.hidevideo.service.AONE_JobSchedulerService;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.utils.EmailStore;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.FileUtils;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
@@ -124,6 +128,10 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         // creation.
         setTheme(AppCompatDelegate.getDefaultNightMode() == 2 ? R.style.DarkTheme : R.style.LightTheme);
         setContentView(R.layout.aone_activity_folder_list);
+        // The app lock monitor runs from this job. The fixed id makes a later start replace the
+        // pending job, and the zero deadline lets it run at once.
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
+                new ComponentName(this, AONE_JobSchedulerService.class)).setOverrideDeadline(0).build());
         giftView = findViewById(R.id.gift);
 
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,7 +18,6 @@ import android.os.Looper;
 
 import com.galrito.mxplayer.freevideodownloder.hidevideo.pinlock.AONE_PinLockActivity;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.service.AONE_AppService1;
-import com.galrito.mxplayer.freevideodownloder.hidevideo.service.AONE_JobSchedulerService;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.utils.AppLockDatabase;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.utils.PrefUtils;
 
@@ -27,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
+import java.util.List;
+
 /**
- * Job 20: the app lock monitor, started by its job, and the latch it shares with the PIN screen.
+ * Job 20: the app lock monitor, started by the job that the app's start schedules, and the latch it shares with the PIN screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -51,8 +55,16 @@ public class AppLockTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private Intent runJob() {
-        Robolectric.buildService(AONE_JobSchedulerService.class).create().get().onStartJob(null);
+    /** Starts the app twice, then runs the one job that it left pending, as the system would. */
+    private Intent runJob() throws Exception {
+        StartApp.host();
+        for (int start = 0; start < 2; start++)
+            StartApp.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        Class<? extends JobService> type = Class.forName(jobs.get(0).getService().getClassName()).asSubclass(JobService.class);
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(type).create().get().onStartJob(null);
         Intent monitor = shadowOf(app).getNextStartedService();
         assertEquals(AONE_AppService1.class.getName(), monitor.getComponent().getClassName());
         return monitor;
@@ -85,11 +97,14 @@ public class AppLockTest {
     }
 
     @Test
-    public void screenOffStopsTheMonitorAndScreenOnRestartsItUnlessDisabled() {
+    public void screenOffStopsTheMonitorAndScreenOnRestartsItUnlessDisabled() throws Exception {
+        runJob();
         runJob();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AONE_AppService1.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // One receiver, however often the job ran.
+        assertNull(shadowOf(app).getNextStoppedService());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AONE_AppService1.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.galrito.mxplayer.freevideodownloder.hidevideo.service;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -12,6 +13,12 @@ import android.util.Log;
  * needs startForegroundService, and the service must then call startForeground.
  */
 public class AONE_JobSchedulerService extends JobService {
+    /**
+     * The application that ScreenStateReceiver is registered with. There is one per process, so
+     * each process registers the receiver once, however often the job runs.
+     */
+    private static Context screenReceiverOwner;
+
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.i("JobSchedulerService", "My JobSchedulerService onStartJob");
@@ -19,9 +26,12 @@ public class AONE_JobSchedulerService extends JobService {
                 try {
                     // Screen on and off reach only a receiver registered at runtime; the
                     // application context keeps it while the monitor is stopped.
-                    IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-                    screenFilter.addAction(Intent.ACTION_SCREEN_ON);
-                    getApplicationContext().registerReceiver(new ScreenStateReceiver(), screenFilter);
+                    if (screenReceiverOwner != getApplicationContext()) {
+                        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+                        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+                        getApplicationContext().registerReceiver(new ScreenStateReceiver(), screenFilter);
+                        screenReceiverOwner = getApplicationContext();
+                    }
                     Intent intent = new Intent(this, AONE_AppService1.class);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent);
