@@ -2,6 +2,8 @@ package com.galrito.mxplayer.freevideodownloder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrito.mxplayer.freevideodownloder.hidevideo.activity.AONE_AddEmailIdActivity;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 import com.galrito.mxplayer.freevideodownloder.splashexit.activity.WebActivity;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -194,10 +192,10 @@ public class HomeJobsTest extends HomeTestBase {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next(videos).getAction());
         ShadowSettings.setCanDrawOverlays(true);
         option(videos, "xab", R.id.option_play_audio);
-        assertFalse(popupShown(videos));
+        assertNull(PlayerTest.popup());
         option(videos, "xab", R.id.option_play_popup);
         assertFalse(PlayerSettings.from(videos).isAudioOnly());
-        assertTrue(popupShown(videos));
+        assertNotNull(PlayerTest.popup());
         option(videos, "xab", R.id.option_rename);
         StartApp.settle();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -214,13 +212,6 @@ public class HomeJobsTest extends HomeTestBase {
         videos.findViewById(R.id.ivlistgrid).performClick();
         StartApp.settle();
         assertTrue(titles(list(videos)).isEmpty());
-    }
-
-    static boolean popupShown(Context context) {
-        for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE))).getViews())
-            if (view instanceof FrameLayout && ((FrameLayout) view).getChildAt(0) instanceof PlayerView)
-                return true;
-        return false;
     }
 
     static void option(AONE_VideoListActivity videos, String title, int option) {

@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -132,8 +133,9 @@ public class PlayerTest {
         return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     }
 
-    private FrameLayout popup() {
-        for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))).getViews())
+    /** The service's floating window, or null. */
+    static FrameLayout popup() {
+        for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews())
             if (view instanceof FrameLayout && ((FrameLayout) view).getChildAt(0) instanceof PlayerView)
                 return (FrameLayout) view;
         return null;
