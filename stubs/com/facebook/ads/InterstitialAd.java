@@ -27,6 +27,10 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Holds nothing to release. */
+    public void destroy() {
+    }
+
     /** Shows nothing: no ad is ever loaded. */
     public boolean show() {
         return false;

@@ -150,8 +150,9 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                 final ImageView app_icon = (ImageView) dialog.findViewById(R.id.dialog_ad_icon);
                 // Shuffling and then taking index 0 shows a random entry each time the gift is
                 // tapped. The download button reads ads.get(0) again when it is tapped, not when
-                // the dialog was built.
-                if (ads.size() > 0) {
+                // the dialog was built. No list has loaded yet when the app started offline with
+                // no stored config.
+                if (ads != null && ads.size() > 0) {
                     Collections.shuffle(ads);
                     dialog_ad_title.setText(ads.get(0).getTitle());
                     Glide.with(AONE_FolderListActivity.this).load(ads.get(0).getIconUrl()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(app_icon);
@@ -163,7 +164,11 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                         public final void onClick(View view6) {
                             final Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                             goToMarket.setData(Uri.parse(ads.get(0).getLink()));
-                            startActivity(goToMarket);
+                            try {
+                                startActivity(goToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             dialog.dismiss();
                         }
                     });
@@ -684,6 +689,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
     void setupDrawerToggle() {
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
     }
 

@@ -90,8 +90,9 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
 
         // A fresh list on each call; the adapter receives this new list below.
         this.searchResults = new ArrayList<>();
-        // With empty history, the adapter and the visibility of both views are left as they were.
+        // With empty history the adapter is left as it was and the no-data text is shown.
         if (PlaybackManager.getInstance().history == null || PlaybackManager.getInstance().history.size() == 0) {
+            noDataText.setVisibility(View.VISIBLE);
             return;
         }
 

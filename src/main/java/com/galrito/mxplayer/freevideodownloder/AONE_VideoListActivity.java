@@ -764,8 +764,11 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         // onAdLoaded checks for null.
         handler.removeCallbacks(adLoadRunnable);
         if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
             facebookInterstitialAd = null;
         }
+        if (adProgressDialog != null && adProgressDialog.isShowing())
+            adProgressDialog.dismiss();
 
     }
 
@@ -779,6 +782,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
         if (AppState.needsFragmentReset) {
             videoView = new VideoListFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, videoView).commit();
         }
         // Re-reads the stored sort, so a sort chosen in the popup is kept; the codes are those of
         // onCreate, and any other value leaves the order unchanged.

@@ -137,7 +137,9 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.M)
     public void onActivityResult(int i16, int i17, Intent intent) {
         super.onActivityResult(i16, i17, intent);
-        if (overlayRequestCode == i17) {
+        // The settings screen answers RESULT_CANCELED whatever the user chose, so the grant is
+        // read from the permission itself.
+        if (overlayRequestCode == i16 && Settings.canDrawOverlays(this)) {
             overlayGranted = true;
             resumePlayback();
         }
@@ -181,9 +183,8 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only while the shared manager holds a service reference.
-        if (PlaybackManager.getInstance().service != null)
-            unbindService(serviceConnection);
+        // onCreate always binds, also when the service has not connected yet.
+        unbindService(serviceConnection);
     }
 
     public void onRequestPermissionsResult(int i16, String[] arrayOfString, int[] arrayOfInt) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -121,11 +122,14 @@ public class HomeJobsTest extends HomeTestBase {
 
     @Test
     public void job5_giftShowsOneCrossPromotionEntry() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        // Started offline with no stored config; the connection is back before any list loaded.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         AONE_FolderListActivity home = home();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         home.findViewById(R.id.gift).performClick();
         assertEquals("No Data Found!!!", ShadowToast.getTextOfLatestToast());
-        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         PreferenceManager.getDefaultSharedPreferences(home).edit().putString("splash_json", "{\"status\":true,"
                 + "\"data\":[{\"title\":\"Puzzle\",\"icon\":\"\",\"link\":\"https://example.com/app\"}]}").apply();
@@ -189,8 +193,12 @@ public class HomeJobsTest extends HomeTestBase {
         option(videos, "xab", R.id.option_play_audio);
         assertTrue(PlayerSettings.from(videos).isAudioOnly());
         option(videos, "xab", R.id.option_play_popup);
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next(videos).getAction());
+        Intent settings = next(videos);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        // The settings screen answers cancelled, also after a grant.
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(videos).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        PlayerTest.popup().getChildAt(1).performClick();
         option(videos, "xab", R.id.option_play_audio);
         assertNull(PlayerTest.popup());
         option(videos, "xab", R.id.option_play_popup);
