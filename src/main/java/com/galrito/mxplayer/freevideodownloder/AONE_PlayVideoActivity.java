@@ -340,6 +340,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         PlaybackParams defaultSpeedParams = new PlaybackParams();
         defaultSpeedParams.setSpeed(1f);
         playbackManager.getPlayer().u0(defaultSpeedParams);
+        playbackSpeed = 1f;
         sleepOffText = (TextView) findViewById(com.galrito.mxplayer.freevideodownloder.R.id.sOff);
         sleep15Text = (TextView) findViewById(com.galrito.mxplayer.freevideodownloder.R.id.s15);
         sleep30Text = (TextView) findViewById(com.galrito.mxplayer.freevideodownloder.R.id.s30);
@@ -541,8 +542,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // 70 is used only when the system brightness setting cannot be read.
         int i = 70;
         try {
+            // The setting runs 0..255; the bar runs 0..100.
             i = android.provider.Settings.System.getInt(getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS);
+                    Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (android.provider.Settings.SettingNotFoundException settingnotfoundexception) {
             settingnotfoundexception.printStackTrace();
         }
@@ -779,7 +781,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                         prefsEditor.putInt("PLAYSPEED", 0);
                         prefsEditor.apply();
 
-                        if (playbackSpeed == 1.0f) {
+                        if (speed == 1.0f) {
                             speedButton.setImageResource(com.galrito.mxplayer.freevideodownloder.R.drawable.ic_fast_forward);
                             speedButton.setBackground(getResources().getDrawable(com.galrito.mxplayer.freevideodownloder.R.drawable.roundcontrolbg));
                             speedText.setVisibility(View.GONE);
@@ -1781,7 +1783,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     @TargetApi(23)
     public void onActivityResult(int i, int j, Intent intent) {
         super.onActivityResult(i, j, intent);
-        if (overlayRequestCode == j) {
+        // The settings screen answers RESULT_CANCELED whatever the user chose, so the grant is
+        // read from the permission itself.
+        if (overlayRequestCode == i && Settings.canDrawOverlays(this)) {
             stopAndFinish();
         }
     }
@@ -2045,8 +2049,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 sleepCustomText.setTextColor(this.getResources().getColor(com.galrito.mxplayer.freevideodownloder.R.color.colorLightBlue));
                 break;
         }
-        // The speed label appears only for a non-1.0 speed when PLAYSPEED is 0. playbackSpeed is
-        // static, so it carries across activity instances.
+        // The speed label appears only for a non-1.0 speed when PLAYSPEED is 0. onCreate sets
+        // playbackSpeed back to 1.0 with the player.
         if (savedPlaySpeedType == 0 && playbackSpeed != 1.0f) {
             speedButton.setImageResource(R.drawable.deselct);
             speedText.setVisibility(View.VISIBLE);
@@ -2304,7 +2308,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                     playbackManager.getPlayer().x0((float) volumePercent);
                     volumeCenterText.setText(MessageFormat.format(" {0}", volumePercent));
                     volumeProgress.setProgress(volumePercent);
-                    PlayerSettings.from(this).setMuted(!PlayerSettings.from(this).isMuted());
+                    PlayerSettings.from(this).setMuted(volumePercent < 1);
                     volumeSeekBar.setProgress(getCurrentVolume());
 
 
@@ -2408,7 +2412,14 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(playbackManager.getMediaKey());
         screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().N()), 3);
-        MediaPlayer.create(this, com.galrito.mxplayer.freevideodownloder.R.raw.ss_sound).start();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        MediaPlayer shutter = MediaPlayer.create(this, com.galrito.mxplayer.freevideodownloder.R.raw.ss_sound);
+        shutter.setOnCompletionListener(MediaPlayer::release);
+        shutter.start();
         saveImage(screenshotBitmap);
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         getLayoutInflater();
@@ -2464,6 +2475,13 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         Log.d("cache uri=",
                 "file://" + externalStorageDirectory.getAbsolutePath() + "/"
                         + getResources().getString(com.galrito.mxplayer.freevideodownloder.R.string.app_name) + "/" + fileName);
+        try (FileOutputStream stream = new FileOutputStream(imageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.flush();
+        } catch (Exception e) {
+            Log.e("tag", "saveImage: not comparesh");
+            e.printStackTrace();
+        }
         MediaScannerConnection.scanFile(this,
                 new String[]{externalStorageDirectory.getAbsolutePath() + "/"
                         + getResources().getString(com.galrito.mxplayer.freevideodownloder.R.string.app_name) + "/" + fileName},
@@ -2474,15 +2492,6 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                         Log.i("ExternalStorage", "-> uri=" + uri);
                     }
                 });
-        try {
-            FileOutputStream stream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
-        } catch (Exception e) {
-            Log.e("tag", "saveImage: not comparesh");
-            e.printStackTrace();
-        }
     }
 
     private void cancelHideHandler() {
@@ -2584,6 +2593,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         if (endTime == null || endTime.getTime() <= now.getTimeInMillis()) {
             resetSleepTimer();
         } else {
+            if (countDownTimer != null)
+                countDownTimer.cancel();
             countDownTimer = new SleepCountDownTimer(endTime.getTime() - now.getTimeInMillis()).start();
             sleepTimerAlarm.scheduleAt(endTime);
             // commit writes synchronously, so the multi-process prefs file is up to date before

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -209,9 +210,13 @@ public class PlayerTest {
         assertEquals("14:59", text(R.id.time_remaining_view));
         assertEquals(View.VISIBLE, act.findViewById(R.id.time_remaining_view).getVisibility());
         assertEquals(R.drawable.ic_timer_selected, shadowOf(((ImageView) act.findViewById(R.id.btn_sleeptimer)).getDrawable()).getCreatedFromResId());
+        controller.pause().resume();
         click(R.id.btn_sleeptimer);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_timer_button).performClick();
         assertNull(SleepTimerController.getInstance(app).getEndTime());
+        String left = text(R.id.time_remaining_view);
+        wait(3000);
+        assertEquals(left, text(R.id.time_remaining_view));
         assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
         click(R.id.s30);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
@@ -274,8 +279,11 @@ public class PlayerTest {
 
     @Test
     public void job16_popupKeepsPlayingInOverlayUntilClosed() {
-        ShadowSettings.setCanDrawOverlays(true);
         click(R.id.btn_popup);
+        // The settings screen answers cancelled, also after a grant.
+        Intent settings = shadowOf(act).getNextStartedActivity();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(act).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertTrue(act.isFinishing());
         controller.pause().stop();
         FrameLayout popup = popup();
