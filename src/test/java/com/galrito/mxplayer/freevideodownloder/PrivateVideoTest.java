@@ -161,6 +161,15 @@ public class PrivateVideoTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvrecover).getVisibility());
         enter(dialog, R.id.editAnswer, "Rex");
         dialog.findViewById(R.id.btnOK).performClick();
+        // Back before a new PIN is set leaves the lock screen locked.
+        Intent reset = shadowOf(app).peekNextStartedActivity();
+        AONE_SetPinLockActivity left = next(AONE_SetPinLockActivity.class);
+        left.onBackPressed();
+        shadowOf(lock).receiveResult(reset, shadowOf(left).getResultCode(), null);
+        assertFalse(lock.isFinishing());
+        dialog = forgotPin(lock);
+        enter(dialog, R.id.editAnswer, "Rex");
+        dialog.findViewById(R.id.btnOK).performClick();
         type(next(AONE_SetPinLockActivity.class), "5678");
         type(next(AONE_ConfirmPinLockActivity.class), "5678");
         next(AONE_ChangePasswordDoneActivity.class).findViewById(R.id.ivDone).performClick();
@@ -188,17 +197,20 @@ public class PrivateVideoTest {
     public void vaultHidesChosenVideosAndUnhidesThemBackToTheirFolders() throws Exception {
         File first = video("Movies/a.mp4");
         File second = video("DCIM/Camera/b.mp4");
+        File sameName = video("Download/a.mp4");
         ActivityController<AONE_VideoLockFragment> vault = Robolectric.buildActivity(AONE_VideoLockFragment.class).setup();
         vault.get().findViewById(R.id.addImageButton).performClick();
         AONE_ChooseVideosActivity choose = next(AONE_ChooseVideosActivity.class);
         GridView grid = choose.findViewById(R.id.gridview);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, grid).performClick();
-        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int i = 0; i < 3; i++)
+            grid.getAdapter().getView(i, null, grid).performClick();
         choose.findViewById(R.id.lockImagebutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(choose.isFinishing());
-        assertFalse(first.exists() || second.exists());
+        // One of the two a.mp4 stays where it was instead of replacing the hidden one.
+        assertTrue(first.exists() != sameName.exists());
+        assertFalse(second.exists());
         assertTrue(new File(AONE_ChooseVideosActivity.videoDir, "a.mp4").exists());
 
         vault.pause().stop().restart().start().resume();
@@ -209,7 +221,7 @@ public class PrivateVideoTest {
         grid.getAdapter().getView(1, null, grid).performClick();
         vault.get().findViewById(R.id.unlockImagebutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(first.exists() && second.exists());
+        assertTrue(first.exists() && second.exists() && sameName.exists());
         assertEquals(View.VISIBLE, vault.get().findViewById(R.id.lay_nodata).getVisibility());
     }
 

@@ -134,19 +134,19 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             aone_hiddenVideoDb.open();
             for (int i2 = 0; i2 < (paths.size()); i2++) {
                 File file = new File((String) paths.get(i2));
-                // Only the file name is kept, so two sources with the same name map to the same
-                // target.
+                // Only the file name is kept, so a source whose name is already hidden is not
+                // moved, and counts as failed, instead of replacing the hidden file.
                 File file2 = new File(videoDir + "" + file.getName());
                 Log.d("new path", " " + file2.getPath());
-                // Move the file into the hidden folder, then drop it from the media store
-                if (file.renameTo(file2)) {
+                // Move the file into the hidden folder and record its original name and path. A
+                // file whose record cannot be written is moved back and counts as failed.
+                if (!file2.exists() && file.renameTo(file2)
+                        && (aone_hiddenVideoDb.insertVideo(file.getName(), file.getPath()) || !file2.renameTo(file))) {
                     Log.e("file moved", "true " + file2.getPath());
                     try {
-                        // Exceptions from the delete or insert are swallowed. The item still
-                        // counts as moved, because the rename has already happened. The db stores
-                        // the original name and path.
+                        // An exception from the media store delete is swallowed; the file is
+                        // already moved and recorded.
                         AONE_ChooseVideosActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
-                        aone_hiddenVideoDb.insertVideo(file.getName(), file.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -168,6 +168,7 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             } else {
                 AONE_ChooseVideosActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + String.valueOf(Environment.getExternalStorageDirectory()))));
             }
+            aone_hiddenVideoDb.close();
             return null;
         }
 

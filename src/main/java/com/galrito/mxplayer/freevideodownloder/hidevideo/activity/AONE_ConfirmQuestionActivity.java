@@ -73,7 +73,7 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

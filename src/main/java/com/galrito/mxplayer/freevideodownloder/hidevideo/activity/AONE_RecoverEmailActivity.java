@@ -33,9 +33,8 @@ public class AONE_RecoverEmailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back reports RESULT_OK (-1), the same result as a successful recovery, so callers cannot
-        // tell the two apart.
-        setResult(-1);
+        // Back reports RESULT_CANCELED, so the lock screen stays locked.
+        setResult(RESULT_CANCELED);
         finish();
     }
 

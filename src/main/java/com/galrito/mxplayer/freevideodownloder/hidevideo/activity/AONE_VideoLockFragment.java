@@ -217,6 +217,9 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
      * missing or unreadable, which leaves the list empty and shows the no-data layout.
      */
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        // The list of the initViews run that started this load; a later run gets its own.
+        final ArrayList<String> paths = videoPaths;
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -228,7 +231,7 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
                 for (File file : files) {
                     // The list is filled on the background thread and read only in onPostExecute,
                     // after the work is done.
-                    videoPaths.add(file.getPath());
+                    paths.add(file.getPath());
                     Log.d("333", file.getPath());
 
                 }
@@ -239,14 +242,14 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (videoPaths.size() > 0) {
+            if (paths.size() > 0) {
                 noDataLayout.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
 
                 gridAdapter = new VideoGridAdapter(
                         AONE_VideoLockFragment.this,
                         R.layout.aone_image_grid_videos,
-                        videoPaths);
+                        paths);
                 gridView.setAdapter(gridAdapter);
             } else {
                 gridView.setVisibility(View.GONE);
@@ -481,6 +484,7 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
                         Uri.parse("file://"
                                 + Environment.getExternalStorageDirectory())));
             }
+            dbHelper.close();
             return null;
 
         }

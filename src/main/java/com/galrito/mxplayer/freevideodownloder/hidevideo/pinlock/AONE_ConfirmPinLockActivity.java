@@ -440,10 +440,16 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back also reports RESULT_OK, so the caller gets the same result code for leaving here as
-        // for a finished setup.
-        setResult(-1);
+        // Back reports RESULT_CANCELED: the PIN is not stored yet.
+        setResult(RESULT_CANCELED);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clickPlayer != null)
+            clickPlayer.release();
     }
 
     @Override

@@ -533,6 +533,13 @@ public class AONE_PinLockActivity extends AppCompatActivity  {
         lockSet = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clickPlayer != null)
+            clickPlayer.release();
+    }
+
     /**
      * Leaving the screen without a successful non-API-22 unlock in this visible period always
      * stores "Lock"="False".

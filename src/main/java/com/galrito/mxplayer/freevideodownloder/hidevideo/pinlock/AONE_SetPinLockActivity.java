@@ -419,11 +419,18 @@ public class AONE_SetPinLockActivity extends AppCompatActivity {
     }
 
     /**
-     * Back also reports result -1 and closes this screen without checking the entry.
+     * Back closes this screen as cancelled: no PIN was set or checked.
      */
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_CANCELED);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clickSound != null)
+            clickSound.release();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class AONE_AppService1 extends Service {
             Notification notification = new Notification();
             notification.flags = notification.flags | 0;
             // Any Throwable from startForeground is swallowed, so the monitor thread still starts.
-            startForeground(0, notification);
+            startForeground(101, notification);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -107,6 +107,8 @@ public class AONE_lollipopservice extends Service {
 
         } catch (Exception e) {
             return tmpList;
+        } finally {
+            db.close();
         }
     }
 
@@ -156,6 +158,12 @@ public class AONE_lollipopservice extends Service {
     @Override
     public IBinder onBind(Intent arg0) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopPolling();
+        super.onDestroy();
     }
 
 

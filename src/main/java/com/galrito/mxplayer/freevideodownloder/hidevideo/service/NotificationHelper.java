@@ -57,7 +57,7 @@ public class NotificationHelper {
                 // PendingIntents stay separate instead of one being updated.
                 remoteViews.setOnClickPendingIntent(R.id.notification, PendingIntent.getActivity(ctx,
                         (int) System.currentTimeMillis(), i,
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setContent(remoteViews);
                 builder.setAutoCancel(true);
                 builder.setOngoing(true);
@@ -73,7 +73,7 @@ public class NotificationHelper {
 
                 remoteViews.setOnClickPendingIntent(R.id.notification, PendingIntent.getActivity(ctx,
                         (int) System.currentTimeMillis(), i,
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setContent(remoteViews);
                 builder.setAutoCancel(true);
                 builder.setOngoing(true);
@@ -88,7 +88,7 @@ public class NotificationHelper {
 
             remoteViews.setOnClickPendingIntent(R.id.notification, PendingIntent.getActivity(ctx,
                     (int) System.currentTimeMillis(), i,
-                    PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             builder.setContent(remoteViews);
             builder.setAutoCancel(true);
             builder.setOngoing(true);

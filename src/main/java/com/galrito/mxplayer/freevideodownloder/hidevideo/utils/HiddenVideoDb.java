@@ -29,11 +29,14 @@ public class HiddenVideoDb extends SQLiteOpenHelper {
         db = getWritableDatabase();
     }
 
-    public void insertVideo(String name, String originalPath) {
+    /**
+     * False when the row could not be written.
+     */
+    public boolean insertVideo(String name, String originalPath) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("original_path", originalPath);
-        db.insert("videos", null, values);
+        return db.insert("videos", null, values) != -1;
     }
 
     /**
