@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrito.mxplayer.freevideodownloder.PlaybackManager;
 import com.galrito.mxplayer.freevideodownloder.R;
 
-import h4.a0_2;
-import l5.g_2;
-
-import a5.y_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +29,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PlaylistAdapter(Activity activity) {
         this.activity = activity;
         // The highlight follows the track, like the player screen's title.
-        playbackManager.service.getEventDispatcher().n(new a0_2.a_2() {
+        playbackManager.service.getEventDispatcher().addListener(new Player.EventListener() {
             @Override
-            public void I(y_2 y_2, g_2 g_2) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 notifyDataSetChanged();
             }
         });

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the expandablelayout library's ExpandableLayout: a FrameLayout that is expanded
  * while visible and collapsed while GONE (a layout starts it collapsed with android:visibility
- * "gone"). g() toggles at once, without animation, and reports the fraction (0 or 1) and the
+ * "gone"). toggle() toggles at once, without animation, and reports the fraction (0 or 1) and the
  * state (0 collapsed, 3 expanded) to the update listener.
  */
 package net.cachapa.expandablelayout;
@@ -22,7 +22,7 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     /** Toggles between collapsed and expanded. */
-    public void g() {
+    public void toggle() {
         boolean expand = getVisibility() != VISIBLE;
         setVisibility(expand ? VISIBLE : GONE);
         if (updateListener != null)

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 public class MaterialIconView extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2.b_2 icon;
+    private MaterialDrawableBuilder.IconValue icon;
 
     public MaterialIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +21,7 @@ public class MaterialIconView extends ImageView {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setIcon(a_2.b_2 icon) {
+    public void setIcon(MaterialDrawableBuilder.IconValue icon) {
         this.icon = icon;
         setImageDrawable(null);
         setContentDescription(icon.name());

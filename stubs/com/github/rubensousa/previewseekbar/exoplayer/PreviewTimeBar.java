@@ -14,18 +14,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.l_2;
-
-import f4.f_2;
+import com.github.rubensousa.previewseekbar.PreviewLoader;
+import com.github.rubensousa.previewseekbar.PreviewView;
+import com.google.android.exoplayer2.ui.TimeBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PreviewTimeBar extends View implements l_2, f_2 {
-    private final List<l_2.a_2> scrubListeners = new ArrayList<>();
-    private final List<f_2.a_2> previewListeners = new ArrayList<>();
+public class PreviewTimeBar extends View implements TimeBar, PreviewView {
+    private final List<TimeBar.OnScrubListener> scrubListeners = new ArrayList<>();
+    private final List<PreviewView.OnPreviewChangeListener> previewListeners = new ArrayList<>();
     private final Paint paint = new Paint();
-    private f_2.PreviewLoader previewLoader;
+    private PreviewLoader previewLoader;
     private long position;
     private long duration;
 
@@ -35,16 +35,16 @@ public class PreviewTimeBar extends View implements l_2, f_2 {
     }
 
     /** Adds a scrub listener. */
-    public void d(l_2.a_2 listener) {
+    public void addListener(TimeBar.OnScrubListener listener) {
         scrubListeners.add(listener);
     }
 
     /** Adds a preview change listener. */
-    public void c(f_2.a_2 listener) {
+    public void addOnPreviewChangeListener(PreviewView.OnPreviewChangeListener listener) {
         previewListeners.add(listener);
     }
 
-    public void setPreviewLoader(f_2.PreviewLoader previewLoader) {
+    public void setPreviewLoader(PreviewLoader previewLoader) {
         this.previewLoader = previewLoader;
     }
 
@@ -66,23 +66,23 @@ public class PreviewTimeBar extends View implements l_2, f_2 {
         invalidate();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                for (l_2.a_2 listener : scrubListeners)
-                    listener.g(this, position);
-                for (f_2.a_2 listener : previewListeners)
-                    listener.d(this, (int) position);
+                for (TimeBar.OnScrubListener listener : scrubListeners)
+                    listener.onScrubStart(this, position);
+                for (PreviewView.OnPreviewChangeListener listener : previewListeners)
+                    listener.onStartPreview(this, (int) position);
                 break;
             case MotionEvent.ACTION_MOVE:
-                for (l_2.a_2 listener : scrubListeners)
-                    listener.a(this, position);
-                for (f_2.a_2 listener : previewListeners)
-                    listener.r(this, (int) position, true);
+                for (TimeBar.OnScrubListener listener : scrubListeners)
+                    listener.onScrubMove(this, position);
+                for (PreviewView.OnPreviewChangeListener listener : previewListeners)
+                    listener.onPreview(this, (int) position, true);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                for (l_2.a_2 listener : scrubListeners)
-                    listener.f(this, position, event.getActionMasked() == MotionEvent.ACTION_CANCEL);
-                for (f_2.a_2 listener : previewListeners)
-                    listener.i(this, (int) position);
+                for (TimeBar.OnScrubListener listener : scrubListeners)
+                    listener.onScrubStop(this, position, event.getActionMasked() == MotionEvent.ACTION_CANCEL);
+                for (PreviewView.OnPreviewChangeListener listener : previewListeners)
+                    listener.onStopPreview(this, (int) position);
                 return true;
             default:
                 return true;

@@ -1,7 +1,7 @@
 /**
  * Stand-in for ExoPlayer's PlayerControlView: a plain FrameLayout whose controls are its children
- * in the layout. T() shows it and F() hides it (GONE); each change is reported to the visibility
- * listener.
+ * in the layout. show() shows it and hide() hides it (GONE); each change is reported to the
+ * visibility listener.
  */
 package com.google.android.exoplayer2.ui;
 
@@ -9,17 +9,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import h4.a0_2;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerControlView extends FrameLayout {
-    private a0_2 player;
+    private Player player;
     private VisibilityListener visibilityListener;
 
     public PlayerControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setPlayer(a0_2 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 
@@ -28,12 +28,12 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /** Shows the controls. */
-    public void T() {
+    public void show() {
         changeVisibility(VISIBLE);
     }
 
     /** Hides the controls. */
-    public void F() {
+    public void hide() {
         changeVisibility(GONE);
     }
 

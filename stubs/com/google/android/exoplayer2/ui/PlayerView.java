@@ -8,17 +8,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import h4.a0_2;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
-    private a0_2 player;
+    private Player player;
     private int resizeMode;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setPlayer(a0_2 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 

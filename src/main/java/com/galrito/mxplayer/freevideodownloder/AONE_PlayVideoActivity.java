@@ -1,8 +1,5 @@
 package com.galrito.mxplayer.freevideodownloder;
 
-import a5.r_2;
-import a5.y_2;
-
 import adapter.PlaylistAdapter;
 
 import android.annotation.SuppressLint;
@@ -56,10 +53,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.rubensousa.previewseekbar.PreviewView;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.l_2;
+import com.google.android.exoplayer2.ui.TimeBar;
 import com.galrito.mxplayer.freevideodownloder.customizeUI.AONE_WrapContentLinearLayoutManager;
 import com.galrito.mxplayer.freevideodownloder.customizeUI.PlayPauseDrawable;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.FileUtils;
@@ -68,14 +71,6 @@ import com.galrito.mxplayer.freevideodownloder.sleeptimer.AONE_CircularSeekBar;
 import com.galrito.mxplayer.freevideodownloder.sleeptimer.SleepTimerAlarmScheduler;
 import com.galrito.mxplayer.freevideodownloder.sleeptimer.SleepTimerController;
 import com.galrito.mxplayer.freevideodownloder.sleeptimer.SleepTimerStateStore;
-
-import f4.f_2;
-
-import h4.a0_2;
-import h4.i0_2;
-import h4.j_2;
-import h4.o_2;
-import h4.x_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,11 +83,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l5.g_2;
-
 import model.MediaItem;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -101,7 +95,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Full-screen video player screen: playback controls, gestures for brightness, volume and seeking,
  * speed and resize options, the playlist, and the sleep timer UI.
  */
-public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2, View.OnTouchListener  {
+public class AONE_PlayVideoActivity extends AppCompatActivity implements PreviewView.OnPreviewChangeListener, View.OnTouchListener  {
     /**
      * Static, so the chosen speed survives activity recreation and is shared by every instance.
      * The speed dialog and onResume both read it.
@@ -303,7 +297,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 llmain.setVisibility(View.GONE);
 
                 if (playlistExpandable != null) {
-                    playlistExpandable.g();
+                    playlistExpandable.toggle();
                     hideSystemUi();
                 }
             }
@@ -339,7 +333,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // Every new activity starts at 1.0x with the normal speed option highlighted.
         PlaybackParams defaultSpeedParams = new PlaybackParams();
         defaultSpeedParams.setSpeed(1f);
-        playbackManager.getPlayer().u0(defaultSpeedParams);
+        playbackManager.getPlayer().setPlaybackParams(defaultSpeedParams);
         playbackSpeed = 1f;
         sleepOffText = (TextView) findViewById(com.galrito.mxplayer.freevideodownloder.R.id.sOff);
         sleep15Text = (TextView) findViewById(com.galrito.mxplayer.freevideodownloder.R.id.s15);
@@ -605,7 +599,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     private void onPlayerControlClick(View view) {
-        playerControlView.F();
+        playerControlView.hide();
     }
 
     /**
@@ -681,7 +675,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 speedOneHalfText.setTextColor(AONE_PlayVideoActivity.this.getResources().getColor(R.color.whiteoff));
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(0.5f);
-                playbackManager.getPlayer().u0(params);
+                playbackManager.getPlayer().setPlaybackParams(params);
             }
         });
         speedThreeQuarterText.setOnClickListener(new View.OnClickListener() {
@@ -694,7 +688,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 speedOneHalfText.setTextColor(AONE_PlayVideoActivity.this.getResources().getColor(R.color.whiteoff));
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(0.75f);
-                playbackManager.getPlayer().u0(params);
+                playbackManager.getPlayer().setPlaybackParams(params);
 
             }
         });
@@ -708,7 +702,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 speedOneHalfText.setTextColor(AONE_PlayVideoActivity.this.getResources().getColor(R.color.whiteoff));
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(1.0f);
-                playbackManager.getPlayer().u0(params);
+                playbackManager.getPlayer().setPlaybackParams(params);
 
             }
         });
@@ -722,7 +716,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 speedOneHalfText.setTextColor(AONE_PlayVideoActivity.this.getResources().getColor(R.color.whiteoff));
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(1.25f);
-                playbackManager.getPlayer().u0(params);
+                playbackManager.getPlayer().setPlaybackParams(params);
 
             }
         });
@@ -736,7 +730,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 speedOneHalfText.setTextColor(AONE_PlayVideoActivity.this.getResources().getColor(R.color.colorLightBlue));
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(1.5f);
-                playbackManager.getPlayer().u0(params);
+                playbackManager.getPlayer().setPlaybackParams(params);
 
             }
         });
@@ -794,7 +788,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
                         PlaybackParams params = new PlaybackParams();
                         params.setSpeed(speed);
-                        playbackManager.getPlayer().u0(params);
+                        playbackManager.getPlayer().setPlaybackParams(params);
 
                         playbackSpeed = speed;
 
@@ -859,12 +853,12 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (playbackManager.getPlayer().n0() == 0) {
-                    playbackManager.getPlayer().x0(1f);
+                if (playbackManager.getPlayer().getVolume() == 0) {
+                    playbackManager.getPlayer().setVolume(1f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute));
                     PlayerSettings.from(AONE_PlayVideoActivity.this).setMuted(true);
                 } else {
-                    playbackManager.getPlayer().x0(0f);
+                    playbackManager.getPlayer().setVolume(0f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
                 }
                 PlayerSettings.from(AONE_PlayVideoActivity.this).setMuted(!PlayerSettings.from(AONE_PlayVideoActivity.this).isMuted());
@@ -907,146 +901,13 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 openEqualizer();
             }
         });
-        playbackManager.getPlayer().k0(new i4.b_2() {
-            @Override
-            public void A(i4.b_2.a_2 eventTime, int count, long elapsedMs) {}
-
-            @Override
-            public void B(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public void C(i4.b_2.a_2 eventTime, int value) {}
-
-            @Override
-            public void D(i4.b_2.a_2 eventTime, r_2.b_2 loadInfo, r_2.c_2 mediaLoadData) {}
-
-            @Override
-            public void E(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public void F(i4.b_2.a_2 eventTime, Surface surface) {}
-
-            @Override
-            public void G(i4.b_2.a_2 eventTime, int trackType, k4.d_2 counters) {}
-
-            @Override
-            public void H(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public void I(i4.b_2.a_2 eventTime) {}
-
+        playbackManager.getPlayer().addAnalyticsListener(new AnalyticsListener() {
             // Of all these callbacks only this one does anything. It keeps the audio session id
             // for the equalizer, and that id stays 0 until the callback fires.
             @Override
-            public void J(i4.b_2.a_2 eventTime, int audioSessionId) {
+            public void onAudioSessionId(AnalyticsListener.EventTime eventTime, int audioSessionId) {
                 playbackSessionId = audioSessionId;
             }
-
-            @Override
-            public void K(i4.b_2.a_2 eventTime, j_2 error) {}
-
-            @Override
-            public void a(i4.b_2.a_2 eventTime, int value, long first, long second) {}
-
-            @Override
-            public void b(i4.b_2.a_2 eventTime, int width, int height, int rotation, float ratio) {}
-
-            @Override
-            public void c(i4.b_2.a_2 eventTime, r_2.b_2 loadInfo, r_2.c_2 mediaLoadData) {}
-
-            @Override
-            protected Object clone() throws CloneNotSupportedException {
-                return super.clone();
-            }
-
-            @Override
-            public void d(i4.b_2.a_2 eventTime, r_2.b_2 loadInfo, r_2.c_2 mediaLoadData) {}
-
-            @Override
-            public void e(i4.b_2.a_2 eventTime, int trackType, o_2 format) {}
-
-            @Override
-            public boolean equals(Object other) {
-                return super.equals(other);
-            }
-
-            @Override
-            public void f(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            protected void finalize() throws Throwable {
-                super.finalize();
-            }
-
-            @Override
-            public void g(i4.b_2.a_2 eventTime, int trackType, String decoderName, long durationMs) {}
-
-            @Override
-            public void h(i4.b_2.a_2 eventTime, int value) {}
-
-            @Override
-            public int hashCode() {
-                return super.hashCode();
-            }
-
-            @Override
-            public void i(i4.b_2.a_2 eventTime, Exception error) {}
-
-            @Override
-            public void j(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public void k(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public void l(i4.b_2.a_2 eventTime, x_2 parameters) {}
-
-            @Override
-            public void m(i4.b_2.a_2 eventTime, boolean flag) {}
-
-            @Override
-            public void n(i4.b_2.a_2 eventTime, int value, long first, long second) {}
-
-            @Override
-            public void o(i4.b_2.a_2 eventTime, r_2.b_2 loadInfo, r_2.c_2 mediaLoadData, IOException error, boolean wasCanceled) {}
-
-            @Override
-            public void p(i4.b_2.a_2 eventTime, int trackType, k4.d_2 counters) {}
-
-            @Override
-            public void q(i4.b_2.a_2 eventTime, w4.a_2 metadata) {}
-
-            @Override
-            public void r(i4.b_2.a_2 eventTime, int value) {}
-
-            @Override
-            public void s(i4.b_2.a_2 eventTime, boolean playWhenReady, int state) {}
-
-            @Override
-            public void t(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public String toString() {
-                return super.toString();
-            }
-
-            @Override
-            public void u(i4.b_2.a_2 eventTime) {}
-
-            @Override
-            public void v(i4.b_2.a_2 eventTime, float value) {}
-
-            @Override
-            public void w(i4.b_2.a_2 eventTime, y_2 trackGroups, g_2 trackSelections) {}
-
-            @Override
-            public void x(i4.b_2.a_2 eventTime, r_2.c_2 mediaLoadData) {}
-
-            @Override
-            public void y(i4.b_2.a_2 eventTime, int width, int height) {}
-
-            @Override
-            public void z(i4.b_2.a_2 eventTime, boolean flag) {}
         });
 
         // BACKGROUND AUDIO
@@ -1155,24 +1016,24 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         previewFrameLayout = findViewById(com.galrito.mxplayer.freevideodownloder.R.id.previewFrameLayout);
         previewImageView = findViewById(R.id.preImageView);
         previewTimeBar = findViewById(R.id.previewTimebar);
-        previewTimeBar.d(new l_2.a_2() {
+        previewTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void a(l_2 l_2, long l) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 recordInteraction();
             }
 
             @Override
-            public void f(l_2 l_2, long l, boolean b) {
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
                 // The seek happens when the scrub ends, and the bar is moved to the same position
                 // at once instead of waiting for the next tick, which then moves it again.
-                playbackManager.getPlayer().R(l);
+                playbackManager.getPlayer().seekTo(position);
                 playbackManager.locked = false;
-                previewTimeBar.setPosition(l);
+                previewTimeBar.setPosition(position);
                 recordInteraction();
             }
 
             @Override
-            public void g(l_2 l_2, long l) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 // locked is set when scrubbing starts, so the 500 ms tick stops pushing the player
                 // position onto the bar while the user drags it.
                 playbackManager.locked = true;
@@ -1182,7 +1043,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // The preview loader gets the scrub position and the maximum. Only the position is used to
         // pick the thumbnail frame.
         previewTimeBar.setPreviewLoader((position, max) -> loadPreviewThumbnail(position, max));
-        previewTimeBar.c(this);
+        previewTimeBar.addOnPreviewChangeListener(this);
 
         // BOTTOM
         RelativeLayout layout_btn_bot = (RelativeLayout) findViewById(com.galrito.mxplayer.freevideodownloder.R.id.layout_btn_bot);
@@ -1193,10 +1054,10 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         playPauseButton.setImageDrawable(playPauseDrawable);
         // For a single-item playlist the playback service is started here.
         if (playbackManager.playlist.size() == 1) {
-            wasPlaying = !playbackManager.getPlayer().h();
+            wasPlaying = !playbackManager.getPlayer().getPlayWhenReady();
             PlaybackManager.getInstance().service.startService();
         }
-        if (playbackManager.getPlayer().h()) {
+        if (playbackManager.getPlayer().getPlayWhenReady()) {
             playPauseDrawable.showPauseIcon(true);
         } else {
             playPauseDrawable.showPlayIcon(true);
@@ -1284,7 +1145,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             public void onClick(View view) {
                 // The position is converted to microseconds and logged. takeScreenshot reads the
                 // player position again itself.
-                long second = TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().P());
+                long second = TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().getContentPosition());
 
                 Log.e("gettime", "1   " + second);
                 takeScreenshot(second);
@@ -1305,9 +1166,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
         // The title is refreshed from currentMedia on this event. Exceptions, such as a null
         // current item, are swallowed so the callback never throws.
-        playbackManager.service.getEventDispatcher().n(new a0_2.a_2() {
+        playbackManager.service.getEventDispatcher().addListener(new Player.EventListener() {
             @Override
-            public void I(y_2 y_2, g_2 g_2) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 try {
                     tvTitle.setText(playbackManager.currentMedia.getTitle());
 
@@ -1329,11 +1190,11 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // opposite of the current state first, so the next tick sees a change and refreshes the
         // icon.
         if (playbackManager.playlist.size() == 1) {
-            playbackManager.getPlayer().R(0);
+            playbackManager.getPlayer().seekTo(0);
             playPauseDrawable.showPlayIcon(true);
             // pause if is playing
             if (playbackManager.getPlayer() != null) {
-                wasPlaying = !playbackManager.getPlayer().h();
+                wasPlaying = !playbackManager.getPlayer().getPlayWhenReady();
                 playbackManager.togglePause();
             }
         }
@@ -1357,8 +1218,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 if (playbackManager.getPlayer() != null && playbackManager.currentMedia != null) {
                     // wasPlaying caches the last seen value of h(), so the icon and title are
                     // refreshed only when it changes, not on every tick.
-                    if (playbackManager.getPlayer().h() != wasPlaying) {
-                        wasPlaying = playbackManager.getPlayer().h();
+                    if (playbackManager.getPlayer().getPlayWhenReady() != wasPlaying) {
+                        wasPlaying = playbackManager.getPlayer().getPlayWhenReady();
                         // notify play state changed
                         if (getSupportActionBar() != null)
                             getSupportActionBar().setTitle(playbackManager.currentMedia.getTitle());
@@ -1368,13 +1229,13 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                             playPauseDrawable.showPlayIcon(true);
                     }
                     if (previewTimeBar != null) {
-                        long position = playbackManager.getPlayer().N();
+                        long position = playbackManager.getPlayer().getCurrentPosition();
 
                         // Media items are compared by reference. The duration is pushed to the
                         // time bar once per new item, and only on a tick where p() returns 3. On
                         // the other ticks the position is pushed unless a drag on the bar has set
                         // locked.
-                        if (lastMediaItem != playbackManager.currentMedia && playbackManager.getPlayer().p() == 3) { //Changed track
+                        if (lastMediaItem != playbackManager.currentMedia && playbackManager.getPlayer().getPlaybackState() == Player.STATE_READY) { //Changed track
 
                             if (getSupportActionBar() != null) {
                                 getSupportActionBar().setTitle(playbackManager.currentMedia.getTitle());
@@ -1436,32 +1297,32 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         if (playbackManager.getPlayer() == null)
             return;
 
-        if (playbackManager.getPlayer().H()) {
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.SHUFFLE);
-        } else if (playbackManager.getPlayer().a1() == 0) {
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.REPEAT_OFF);
-        } else if (playbackManager.getPlayer().a1() == 1) {
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.REPEAT_ONCE);
+        if (playbackManager.getPlayer().getShuffleModeEnabled()) {
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
+        } else if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
+        } else if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
         } else {
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.REPEAT);
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
         }
     }
 
     // cycles shuffle -> repeat all -> repeat one -> repeat off -> shuffle
     private void onRepeatModeClick(View view) {
-        if (playbackManager.getPlayer().H()) {
-            playbackManager.getPlayer().j(false);
-            playbackManager.getPlayer().V0(2);
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.REPEAT);
-        } else if (playbackManager.getPlayer().a1() == 2) {
-            playbackManager.getPlayer().V0(1);
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.REPEAT_ONCE);
-        } else if (playbackManager.getPlayer().a1() == 1) {
-            playbackManager.getPlayer().V0(0);
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.REPEAT_OFF);
+        if (playbackManager.getPlayer().getShuffleModeEnabled()) {
+            playbackManager.getPlayer().setShuffleModeEnabled(false);
+            playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
+        } else if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL) {
+            playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
+        } else if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+            playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
         } else {
-            playbackManager.getPlayer().j(true);
-            repeatModeButton.setIcon(net.steamcrafted.materialiconlib.a_2.b_2.SHUFFLE);
+            playbackManager.getPlayer().setShuffleModeEnabled(true);
+            repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
         }
     }
 
@@ -1472,9 +1333,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void toggleRepeatSetting() {
 
         if (PlayerSettings.from(this).isRepeatOne()) {
-            playbackManager.getPlayer().V0(0);
+            playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
-            playbackManager.getPlayer().V0(1);
+            playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
         }
         PlayerSettings.from(this).setRepeatOne(!PlayerSettings.from(this).isRepeatOne());
         if (PlayerSettings.from(this).isRepeatOne()) {
@@ -1498,13 +1359,13 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
     private void onCloseListClick(View view) {
         if (playlistExpandable != null)
-            playlistExpandable.g();
+            playlistExpandable.toggle();
     }
 
     private void onExpandControlClick(View view) {
         recordInteraction();
         if (controlsExpandable != null)
-            controlsExpandable.g();
+            controlsExpandable.toggle();
     }
 
     private void onExpansionUpdate(float fraction, int state) {
@@ -1594,10 +1455,10 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 // The current orientation is recorded before portrait is forced for the equalizer.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                com.bullhead.equalizer.a_2.h_2 equalizerBuilder = com.bullhead.equalizer.a_2.w1();
-                equalizerBuilder.b(Color.parseColor("#4caf50"));
-                equalizerBuilder.c(playbackSessionId);
-                transaction.add(com.galrito.mxplayer.freevideodownloder.R.id.rl_player_root, equalizerBuilder.a());
+                com.bullhead.equalizer.EqualizerFragment.Builder equalizerBuilder = com.bullhead.equalizer.EqualizerFragment.newBuilder();
+                equalizerBuilder.setAccentColor(Color.parseColor("#4caf50"));
+                equalizerBuilder.setAudioSessionId(playbackSessionId);
+                transaction.add(com.galrito.mxplayer.freevideodownloder.R.id.rl_player_root, equalizerBuilder.build());
                 transaction.addToBackStack("equalizer");
                 transaction.commit();
             } catch (Exception e) {
@@ -1793,20 +1654,20 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void onSkipNext10Click(View view) {
         // Positions are in milliseconds, so this is a 10 s step. When the target would reach or
         // pass the duration, no seek happens: at 95,000 of 100,000 the target 105,000 is ignored.
-        long targetSecond = playbackManager.getPlayer().N() + 10000;
+        long targetSecond = playbackManager.getPlayer().getCurrentPosition() + 10000;
         if (targetSecond >= playbackManager.getPlayer().getDuration())
             return;
         // seek 10 sec
-        playbackManager.getPlayer().R(targetSecond);
+        playbackManager.getPlayer().seekTo(targetSecond);
     }
 
     private void onSkipPrev10Click(View view) {
-        long targetSecond = playbackManager.getPlayer().N() - 10000;
+        long targetSecond = playbackManager.getPlayer().getCurrentPosition() - 10000;
         // The backward 10 s step is clamped to 0 instead of being skipped, so 4 s into a clip it
         // seeks to the start.
         if (targetSecond < 0)
             targetSecond = 0; // never seek before the start
-        playbackManager.getPlayer().R(targetSecond);
+        playbackManager.getPlayer().seekTo(targetSecond);
     }
 
     /**
@@ -1817,7 +1678,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         if (controlContainer != null && enableAllControlButton != null) {
             controlsLocked = true;
             if (playerControlView != null)
-                playerControlView.F();
+                playerControlView.hide();
             enableAllControlButton.setVisibility(View.VISIBLE);
             // The sensor variants still allow a 180° flip within the locked orientation.
             int orientation = getOrientation();
@@ -1865,7 +1726,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void onPlayPauseClick(View view) {
         recordInteraction();
         if (playbackManager.getPlayer() != null) {
-            wasPlaying = playbackManager.getPlayer().h();
+            wasPlaying = playbackManager.getPlayer().getPlayWhenReady();
             playbackManager.togglePause();
             playPauseDrawable.showPlayIcon(true);
             playPauseDrawable.showPauseIcon(true);
@@ -1907,7 +1768,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // the unlock button.
         if (!controlsLocked) {
             if (playerControlView != null)
-                playerControlView.F();
+                playerControlView.hide();
             if (volumeRegion != null)
                 volumeRegion.setVisibility(View.GONE);
             if (brightnessRegion != null)
@@ -1975,7 +1836,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         int itemId = item.getItemId();
         if (itemId == com.galrito.mxplayer.freevideodownloder.R.id.action_menu) {
             if (playlistExpandable != null) {
-                playlistExpandable.g();
+                playlistExpandable.toggle();
                 hideSystemUi();
             }
         } else if (itemId == com.galrito.mxplayer.freevideodownloder.R.id.action_info) {
@@ -2083,7 +1944,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // Playback is paused on stop unless background play is on or stopAndFinish has set
         // keepPlayingOnStop for the popup hand-off.
         if (!PlayerSettings.from(this).isBackgroundPlay())
-            if (!keepPlayingOnStop && playbackManager.getPlayer() != null && playbackManager.getPlayer().h()) {
+            if (!keepPlayingOnStop && playbackManager.getPlayer() != null && playbackManager.getPlayer().getPlayWhenReady()) {
                 playbackManager.togglePause();
             }
         // The flag is cleared after each stop, so it applies to one stop only.
@@ -2091,28 +1952,28 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     private void seekForward() {
-        i0_2 player = playbackManager.getPlayer();
+        SimpleExoPlayer player = playbackManager.getPlayer();
         if (player != null) {
 
             // The forward swipe moves 7000 ms. A target beyond the duration is ignored, not
             // clamped.
-            long WantedPostion = (int) player.N() + 7000;
+            long WantedPostion = (int) player.getCurrentPosition() + 7000;
             if (WantedPostion <= playbackManager.getPlayer().getDuration()) {
-                playbackManager.getPlayer().R(WantedPostion);
+                playbackManager.getPlayer().seekTo(WantedPostion);
             }
         }
     }
 
 
     private void seekBackward() {
-        i0_2 player = playbackManager.getPlayer();
+        SimpleExoPlayer player = playbackManager.getPlayer();
 
         // The backward swipe moves 7000 ms and is skipped, not clamped, when it would land before
         // 0.
-        long WantedPostion = (int) player.N() - 7000;
+        long WantedPostion = (int) player.getCurrentPosition() - 7000;
         if (player != null) {
-            if (((int) player.N() - 7000) >= 0) {
-                playbackManager.getPlayer().R(WantedPostion);
+            if (((int) player.getCurrentPosition() - 7000) >= 0) {
+                playbackManager.getPlayer().seekTo(WantedPostion);
             }
         }
     }
@@ -2291,21 +2152,21 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                     }
 
                     if (volumePercent < 1) {
-                        playbackManager.getPlayer().x0(0.0f);
+                        playbackManager.getPlayer().setVolume(0.0f);
                         muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
                         volumeCenterIcon.setImageResource(R.drawable.ic_volume_mute);
                         volumeCenterText.setVisibility(View.GONE);
 
 
                     } else if (volumePercent >= 1) {
-                        playbackManager.getPlayer().x0(1.0f);
+                        playbackManager.getPlayer().setVolume(1.0f);
                         muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute));
                         PlayerSettings.from(this).setMuted(true);
                         volumeCenterIcon.setImageResource(R.drawable.ic_volume);
                         volumeCenterText.setVisibility(View.VISIBLE);
 
                     }
-                    playbackManager.getPlayer().x0((float) volumePercent);
+                    playbackManager.getPlayer().setVolume((float) volumePercent);
                     volumeCenterText.setText(MessageFormat.format(" {0}", volumePercent));
                     volumeProgress.setProgress(volumePercent);
                     PlayerSettings.from(this).setMuted(volumePercent < 1);
@@ -2411,7 +2272,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         pausePlayback();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(playbackManager.getMediaKey());
-        screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().N()), 3);
+        screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().getCurrentPosition()), 3);
         try {
             retriever.release();
         } catch (Exception e) {
@@ -2446,9 +2307,9 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void pausePlayback() {
         // Pauses only when the player exists and is playing. Pending messages on pauseHandler are
         // dropped, and pauseHandler may be null.
-        if (playbackManager.getPlayer() != null && playbackManager.getPlayer().h()) {
-            Log.e("gettime", "2   " + playbackManager.getPlayer().x());
-            playbackManager.getPlayer().v(false);
+        if (playbackManager.getPlayer() != null && playbackManager.getPlayer().getPlayWhenReady()) {
+            Log.e("gettime", "2   " + playbackManager.getPlayer().getBufferedPosition());
+            playbackManager.getPlayer().setPlayWhenReady(false);
             Handler handler = this.pauseHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -2528,7 +2389,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // While locked, a tap brings back only the unlock button and never the full controls.
         if (!controlsLocked) {
             if (playerControlView != null) {
-                playerControlView.T();
+                playerControlView.show();
             }
         } else {
             if (enableAllControlButton != null) {
@@ -2617,23 +2478,23 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
      * Resumes only when the player exists and is currently paused.
      */
     public void resumePlayback() {
-        if (playbackManager.getPlayer() != null && !playbackManager.getPlayer().h()) {
-            playbackManager.getPlayer().v(true);
+        if (playbackManager.getPlayer() != null && !playbackManager.getPlayer().getPlayWhenReady()) {
+            playbackManager.getPlayer().setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void r(f_2 f, int i, boolean b) {
+    public void onPreview(PreviewView previewView, int progress, boolean fromUser) {
 
     }
 
     @Override
-    public void d(f_2 f, int i) {
+    public void onStartPreview(PreviewView previewView, int progress) {
 
     }
 
     @Override
-    public void i(f_2 f, int i) {
+    public void onStopPreview(PreviewView previewView, int progress) {
 
     }
 

@@ -2,7 +2,7 @@ package com.galrito.mxplayer.freevideodownloder;
 
 import com.galrito.mxplayer.freevideodownloder.videoService.AONE_VideoService;
 
-import h4.i0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class PlaybackManager {
             return "77777777777";
     }
 
-    public i0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         if (service == null)
             return null;
         return service.getPlayer();

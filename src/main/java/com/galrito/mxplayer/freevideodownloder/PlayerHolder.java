@@ -3,18 +3,16 @@ package com.galrito.mxplayer.freevideodownloder;
 import android.content.Context;
 import android.net.Uri;
 
-import h4.i0_2;
-
-import l5.a_2;
-import l5.c_2;
-
-import m4.e_2;
-
-import n5.k_2;
-import n5.o_2;
-import n5.q_2;
-
-import o5.g0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Owns one player per instance, created in the constructor. After release() the player is null,
@@ -23,9 +21,9 @@ import o5.g0_2;
 public class PlayerHolder {
     PlaybackManager playbackManager = PlaybackManager.getInstance();
     Context context;
-    private i0_2 player;
-    private k_2.a_2 sourceFactory;
-    private c_2 trackSelector;
+    private SimpleExoPlayer player;
+    private DataSource.Factory sourceFactory;
+    private DefaultTrackSelector trackSelector;
 
     public PlayerHolder(Context context) {
         this.context = context;
@@ -33,27 +31,27 @@ public class PlayerHolder {
     }
 
     private void initPlayer() {
-        o_2 bandwidthMeter = new o_2();
-        sourceFactory = new q_2(context, g0_2.G(context, context.getString(R.string.app_name)));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        sourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
 
-        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(bandwidthMeter);
-        trackSelector = new c_2(videoTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = h4.k_2.g(context, trackSelector);
-        player.v(true);
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        player.setPlayWhenReady(true);
     }
 
-    public i0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
     public boolean isPlayWhenReady() {
         if (player == null)
             return false;
-        return player.h();
+        return player.getPlayWhenReady();
     }
 
-    public i0_2 getCurrentPlayer() {
+    public SimpleExoPlayer getCurrentPlayer() {
         return player;
     }
 
@@ -62,23 +60,23 @@ public class PlayerHolder {
             return;
         // Copies position and play state into the shared manager; resumePlayback later reads
         // position from it.
-        playbackManager.position = player.N();
-        playbackManager.playWhenReady = player.h();
+        playbackManager.position = player.getCurrentPosition();
+        playbackManager.playWhenReady = player.getPlayWhenReady();
     }
 
     public void prepare(boolean resetPosition, boolean resetState) {
-        e_2 extractorsFactory = new e_2();
-        a5.o_2.b_2 mediaSourceFactory = new a5.o_2.b_2(sourceFactory);
-        mediaSourceFactory.b(extractorsFactory);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource.Factory mediaSourceFactory = new ExtractorMediaSource.Factory(sourceFactory);
+        mediaSourceFactory.setExtractorsFactory(extractorsFactory);
         // The URI is the current media path, or the fallback string when no media is set.
-        a5.o_2 mediaSource = mediaSourceFactory.a(Uri.parse(PlaybackManager.getInstance().getMediaKey()));
+        ExtractorMediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(PlaybackManager.getInstance().getMediaKey()));
         // Must not be called after release(), because player is then null.
-        player.p0(mediaSource, resetPosition, resetState);
+        player.prepare(mediaSource, resetPosition, resetState);
     }
 
     public void release() {
         if (player != null) {
-            player.q0();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -87,12 +85,12 @@ public class PlayerHolder {
     public void setPlayWhenReady(boolean state) {
         if (player == null)
             return;
-        player.v(state);
+        player.setPlayWhenReady(state);
     }
 
     public void setRate(float rate) {
         if (player == null)
             return;
-        player.x0(rate);
+        player.setVolume(rate);
     }
 }

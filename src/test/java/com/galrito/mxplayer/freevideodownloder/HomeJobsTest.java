@@ -115,7 +115,7 @@ public class HomeJobsTest extends HomeTestBase {
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(clip), "video/*"));
         assertEquals(1, playback.playlist.size());
         assertEquals(Uri.fromFile(clip).toString(), playback.currentMedia.getPath());
-        assertEquals(3, playback.getPlayer().p());
+        assertEquals(3, playback.getPlayer().getPlaybackState());
         assertTrue(playback.isPlaying());
         assertTrue(home.isFinishing());
     }
@@ -178,7 +178,7 @@ public class HomeJobsTest extends HomeTestBase {
         row(list(videos), "Cat").performClick();
         assertEquals(AONE_PlayVideoActivity.class.getName(), next(videos).getComponent().getClassName());
         assertEquals("Cat", playback.currentMedia.getTitle());
-        assertEquals(3, playback.getPlayer().p());
+        assertEquals(3, playback.getPlayer().getPlaybackState());
     }
 
     @Test
@@ -241,7 +241,7 @@ public class HomeJobsTest extends HomeTestBase {
         row(results, "xab").performClick();
         assertEquals(AONE_PlayVideoActivity.class.getName(), next(search).getComponent().getClassName());
         assertEquals("xab", playback.currentMedia.getTitle());
-        assertEquals(3, playback.getPlayer().p());
+        assertEquals(3, playback.getPlayer().getPlaybackState());
         field.setQuery("zz", false);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tvnodata).getVisibility());
         assertEquals(View.GONE, results.getVisibility());

@@ -35,9 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 import com.galrito.mxplayer.freevideodownloder.sleeptimer.SleepTimerController;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import h4.i0_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +69,7 @@ public class PlayerTest {
     private Application app;
     private ActivityController<AONE_PlayVideoActivity> controller;
     private AONE_PlayVideoActivity act;
-    private i0_2 player;
+    private SimpleExoPlayer player;
 
     /** Three 60 s videos in the playlist, the service bound by the launcher, the first one playing. */
     @Before
@@ -144,22 +143,22 @@ public class PlayerTest {
 
     @Test
     public void job11_playPauseSkipsSwipeScrubAndTracks() {
-        assertTrue(player.h());
+        assertTrue(player.getPlayWhenReady());
         click(R.id.btnPlayPause);
-        assertFalse(player.h());
-        long at = player.N();
+        assertFalse(player.getPlayWhenReady());
+        long at = player.getCurrentPosition();
         click(R.id.btn_skip_next_10s);
-        assertEquals(at + 10000, player.N());
+        assertEquals(at + 10000, player.getCurrentPosition());
         click(R.id.btn_skip_pre_10s);
-        assertEquals(at, player.N());
+        assertEquals(at, player.getCurrentPosition());
         drag(40, 150, 280, 150);
-        assertEquals(at + 7000, player.N());
+        assertEquals(at + 7000, player.getCurrentPosition());
         wait(500);
         View bar = act.findViewById(R.id.previewTimebar);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
-        assertEquals(30000, player.N());
+        assertEquals(30000, player.getCurrentPosition());
         click(R.id.btn_skip_next);
         assertSame(pm.playlist.get(1), pm.currentMedia);
         assertEquals("b", text(R.id.tvTitle));
@@ -177,11 +176,11 @@ public class PlayerTest {
         drag(right, 250, right, 150);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
         click(R.id.btn_muteunmute);
-        assertEquals(0f, player.n0(), 0);
-        player.R(0);
+        assertEquals(0f, player.getVolume(), 0);
+        player.seekTo(0);
         click(R.id.speedfive);
         wait(2000);
-        assertEquals(3000, player.N());
+        assertEquals(3000, player.getCurrentPosition());
         click(R.id.fill);
         assertEquals(act.getResources().getColor(R.color.colorLightBlue), ((TextView) act.findViewById(R.id.fill)).getCurrentTextColor());
         click(R.id.btn_btnRotation);
@@ -194,11 +193,11 @@ public class PlayerTest {
         click(R.id.btn_nightmode);
         assertEquals(View.VISIBLE, act.findViewById(R.id.overlay).getVisibility());
         click(R.id.btn_repeatModemy);
-        assertEquals(1, player.a1());
+        assertEquals(1, player.getRepeatMode());
         click(R.id.btn_bgAudio);
         assertTrue(PlayerSettings.from(act).isBackgroundPlay());
         controller.pause().stop();
-        assertTrue(player.h());
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
@@ -222,14 +221,14 @@ public class PlayerTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
         shadowOf(alarms()).fireAlarm(alarm);
         idle();
-        assertFalse(player.h());
+        assertFalse(player.getPlayWhenReady());
     }
 
     @Test
     public void job14_screenshotSavedAsJpeg() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         click(R.id.btnPlayPause);
-        ShadowMediaMetadataRetriever.addFrame(pm.currentMedia.getPath(), player.N() * 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(pm.currentMedia.getPath(), player.getCurrentPosition() * 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         click(R.id.btn_screenshot);
         File[] shots = new File(Environment.getExternalStorageDirectory(), act.getString(R.string.app_name)).listFiles();
         assertEquals(1, shots.length);
@@ -238,9 +237,9 @@ public class PlayerTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
-        assertFalse(player.h());
+        assertFalse(player.getPlayWhenReady());
         wait(2000);
-        assertTrue(player.h());
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
@@ -288,10 +287,10 @@ public class PlayerTest {
         controller.pause().stop();
         FrameLayout popup = popup();
         assertNotNull(popup);
-        assertTrue(player.h());
+        assertTrue(player.getPlayWhenReady());
         popup.getChildAt(1).performClick();
         assertNull(popup());
-        assertFalse(player.h());
+        assertFalse(player.getPlayWhenReady());
     }
 
     @Test
@@ -306,39 +305,39 @@ public class PlayerTest {
         assertEquals("2.00x", label.getText().toString());
         bar.setProgress(200);
         assertEquals("4.00x", text(R.id.tvspeed));
-        player.R(0);
+        player.seekTo(0);
         wait(1000);
-        assertEquals(4000, player.N());
+        assertEquals(4000, player.getCurrentPosition());
     }
 
     @Test
     public void skipsStopAtTheEndsAndSwipesNeedRoom() {
         click(R.id.btnPlayPause);
-        player.R(55000);
+        player.seekTo(55000);
         click(R.id.btn_skip_next_10s);
-        assertEquals(55000, player.N());
+        assertEquals(55000, player.getCurrentPosition());
         drag(40, 150, 280, 150);
-        assertEquals(55000, player.N());
-        player.R(4000);
+        assertEquals(55000, player.getCurrentPosition());
+        player.seekTo(4000);
         drag(280, 150, 40, 150);
-        assertEquals(4000, player.N());
+        assertEquals(4000, player.getCurrentPosition());
         click(R.id.btn_skip_pre_10s);
-        assertEquals(0, player.N());
+        assertEquals(0, player.getCurrentPosition());
     }
 
     @Test
     public void repeatButtonCyclesShuffleAllOneOff() {
         click(R.id.btn_repeatMode);
-        assertTrue(player.H());
+        assertTrue(player.getShuffleModeEnabled());
         click(R.id.btn_repeatMode);
-        assertFalse(player.H());
-        assertEquals(2, player.a1());
+        assertFalse(player.getShuffleModeEnabled());
+        assertEquals(2, player.getRepeatMode());
         click(R.id.btn_repeatMode);
-        assertEquals(1, player.a1());
+        assertEquals(1, player.getRepeatMode());
         click(R.id.btn_repeatMode);
-        assertEquals(0, player.a1());
+        assertEquals(0, player.getRepeatMode());
         click(R.id.btn_repeatMode);
-        assertTrue(player.H());
+        assertTrue(player.getShuffleModeEnabled());
     }
 
     @Test
@@ -349,15 +348,15 @@ public class PlayerTest {
         pm.playNext();
         pm.playNext();
         assertSame(pm.playlist.get(2), pm.currentMedia);
-        player.V0(2);
+        player.setRepeatMode(2);
         pm.playNext();
         assertSame(pm.playlist.get(0), pm.currentMedia);
         pm.playPrevious();
         assertSame(pm.playlist.get(2), pm.currentMedia);
-        player.V0(1);
+        player.setRepeatMode(1);
         pm.playNext();
         assertSame(pm.playlist.get(2), pm.currentMedia);
-        player.j(true);
+        player.setShuffleModeEnabled(true);
         pm.playNext();
         assertNotEquals(pm.playlist.get(2), pm.currentMedia);
         assertEquals(pm.currentMedia.getPath(), pm.getMediaKey());

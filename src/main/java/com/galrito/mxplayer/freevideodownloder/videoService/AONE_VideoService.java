@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import com.galrito.mxplayer.freevideodownloder.PlaybackManager;
 import com.galrito.mxplayer.freevideodownloder.PlayerHolder;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import h4.i0_2;
 
 import java.util.Random;
 
@@ -56,14 +56,14 @@ public class AONE_VideoService extends Service {
         super.onDestroy();
     }
 
-    public i0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return playerHolder.getPlayer();
     }
 
     /**
      * The player dispatches its own events, so listeners are added to it.
      */
-    public i0_2 getEventDispatcher() {
+    public SimpleExoPlayer getEventDispatcher() {
         return playerHolder.getPlayer();
     }
 
@@ -80,7 +80,7 @@ public class AONE_VideoService extends Service {
      */
     public void startPlayback(long position, boolean popup) {
         playerHolder.prepare(true, true);
-        getPlayer().R(position);
+        getPlayer().seekTo(position);
         playerHolder.setPlayWhenReady(true);
         if (popup && !PlayerSettings.from(this).isAudioOnly())
             showPopup();
@@ -103,7 +103,7 @@ public class AONE_VideoService extends Service {
 
     public void updateProgress() {
         if (getPlayer() != null)
-            playbackManager.position = getPlayer().N();
+            playbackManager.position = getPlayer().getCurrentPosition();
     }
 
     public void pause() {
@@ -116,7 +116,7 @@ public class AONE_VideoService extends Service {
     }
 
     public boolean isPlaying() {
-        return playerHolder.isPlayWhenReady() && getPlayer().p() == 3;
+        return playerHolder.isPlayWhenReady() && getPlayer().getPlaybackState() == Player.STATE_READY;
     }
 
     /**
@@ -147,12 +147,12 @@ public class AONE_VideoService extends Service {
      */
     private int moveIndex(int current, int step) {
         int size = playbackManager.playlist.size();
-        if (getPlayer().H() && size > 1)
+        if (getPlayer().getShuffleModeEnabled() && size > 1)
             return (current + 1 + new Random().nextInt(size - 1)) % size;
-        if (getPlayer().a1() == 1)
+        if (getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE)
             return current;
         int index = current + step;
-        if (getPlayer().a1() == 2)
+        if (getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL)
             return (index + size) % size;
         return index < size ? index : -1;
     }

@@ -1,6 +1,6 @@
 /**
- * Stand-in for the bullhead equalizer's fragment and its builder (h_2: b sets the accent colour,
- * c the audio session, a makes the fragment): one SeekBar per band of the framework's Equalizer
+ * Stand-in for the bullhead equalizer's fragment and its builder (setAccentColor,
+ * setAudioSessionId, build makes the fragment): one SeekBar per band of the framework's Equalizer
  * on that session, its views built in code.
  */
 package com.bullhead.equalizer;
@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-public class a_2 extends Fragment {
+public class EqualizerFragment extends Fragment {
     private Equalizer equalizer;
 
-    public static h_2 w1() {
-        return new h_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     @Override
@@ -72,21 +72,21 @@ public class a_2 extends Fragment {
         equalizer.release();
     }
 
-    public static class h_2 {
+    public static class Builder {
         private final Bundle args = new Bundle();
 
-        public h_2 b(int color) {
+        public Builder setAccentColor(int color) {
             args.putInt("color", color);
             return this;
         }
 
-        public h_2 c(int audioSessionId) {
+        public Builder setAudioSessionId(int audioSessionId) {
             args.putInt("session", audioSessionId);
             return this;
         }
 
-        public a_2 a() {
-            a_2 fragment = new a_2();
+        public EqualizerFragment build() {
+            EqualizerFragment fragment = new EqualizerFragment();
             fragment.setArguments(args);
             return fragment;
         }

@@ -1,5 +1,5 @@
 /** Stand-in for ExoPlayer's DefaultExtractorsFactory; the stand-in player extracts nothing. */
-package m4;
+package com.google.android.exoplayer2.extractor;
 
-public final class e_2 {
+public final class DefaultExtractorsFactory {
 }

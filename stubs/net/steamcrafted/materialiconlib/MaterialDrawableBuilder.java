@@ -1,16 +1,16 @@
 /**
- * Stand-in for materialiconlib's MaterialDrawableBuilder, only for its icon values (b_2), each
+ * Stand-in for materialiconlib's MaterialDrawableBuilder, only for its icon values (IconValue), each
  * with a plain text glyph that MaterialIconView draws.
  */
 package net.steamcrafted.materialiconlib;
 
-public final class a_2 {
-    public enum b_2 {
+public final class MaterialDrawableBuilder {
+    public enum IconValue {
         SHUFFLE("\u21C4"), REPEAT("\u21BB"), REPEAT_ONCE("\u21BB1"), REPEAT_OFF("\u2192");
 
         final String glyph;
 
-        b_2(String glyph) {
+        IconValue(String glyph) {
             this.glyph = glyph;
         }
     }

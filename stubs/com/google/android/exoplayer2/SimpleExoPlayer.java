@@ -1,11 +1,11 @@
 /**
  * Stand-in for ExoPlayer's SimpleExoPlayer: a media engine that decodes nothing. It keeps the
  * source, play/pause, a position that runs with SystemClock while playing, speed, volume, repeat
- * and shuffle modes, and reads the duration from the file's metadata. Playback states: 1 idle,
- * 3 ready once a source is prepared, 4 ended when the position reaches the duration with repeat
+ * and shuffle modes, and reads the duration from the file's metadata. Playback states: idle,
+ * ready once a source is prepared, ended when the position reaches the duration with repeat
  * off (any other repeat mode loops the one source).
  */
-package h4;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -16,21 +16,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class i0_2 implements a0_2 {
+public class SimpleExoPlayer implements Player {
     /** Duration when it cannot be read. */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<a0_2.a_2> listeners = new ArrayList<>();
-    private final List<i4.b_2> analyticsListeners = new ArrayList<>();
+    private final List<Player.EventListener> listeners = new ArrayList<>();
+    private final List<AnalyticsListener> analyticsListeners = new ArrayList<>();
     private final int audioSessionId;
     private Uri uri;
     private boolean playWhenReady;
     private boolean shuffle;
-    private int state = 1;
+    private int state = STATE_IDLE;
     private int repeatMode;
     private long duration = TIME_UNSET;
     private long basePosition;
@@ -38,14 +43,14 @@ public class i0_2 implements a0_2 {
     private float speed = 1f;
     private float volume = 1f;
 
-    i0_2(Context context) {
+    SimpleExoPlayer(Context context) {
         this.context = context;
         audioSessionId = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId();
     }
 
     /** Prepares the source; like a real engine, its listeners hear of it on the next main-loop turn. */
-    public void p0(a5.o_2 source, boolean resetPosition, boolean resetState) {
-        basePosition = resetPosition ? 0 : N();
+    public void prepare(ExtractorMediaSource source, boolean resetPosition, boolean resetState) {
+        basePosition = resetPosition ? 0 : getCurrentPosition();
         baseTime = SystemClock.elapsedRealtime();
         uri = source.uri;
         try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
@@ -54,65 +59,66 @@ public class i0_2 implements a0_2 {
         } catch (Exception e) {
             duration = TIME_UNSET;
         }
-        state = 3;
+        state = STATE_READY;
         handler.post(() -> {
-            for (a0_2.a_2 listener : new ArrayList<>(listeners))
-                listener.I(new a5.y_2(), new l5.g_2());
-            for (i4.b_2 listener : new ArrayList<>(analyticsListeners))
-                listener.J(new i4.b_2.a_2(), audioSessionId);
+            for (Player.EventListener listener : new ArrayList<>(listeners))
+                listener.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
+            for (AnalyticsListener listener : new ArrayList<>(analyticsListeners))
+                listener.onAudioSessionId(new AnalyticsListener.EventTime(), audioSessionId);
         });
     }
 
-    public void q0() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
         listeners.clear();
         analyticsListeners.clear();
-        state = 1;
+        state = STATE_IDLE;
     }
 
     @Override
-    public void n(a0_2.a_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void k0(i4.b_2 listener) {
+    public void addAnalyticsListener(AnalyticsListener listener) {
         analyticsListeners.add(listener);
     }
 
     /** Sets playWhenReady. */
-    public void v(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         anchor();
         this.playWhenReady = playWhenReady;
     }
 
     /** Returns playWhenReady. */
-    public boolean h() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /** Returns the playback state. */
-    public int p() {
-        return state == 3 && repeatMode == 0 && duration > 0 && N() >= duration ? 4 : state;
+    public int getPlaybackState() {
+        return state == STATE_READY && repeatMode == REPEAT_MODE_OFF && duration > 0 && getCurrentPosition() >= duration
+                ? STATE_ENDED : state;
     }
 
     /** Current position in ms. */
-    public long N() {
+    public long getCurrentPosition() {
         long position = basePosition;
-        if (playWhenReady && state == 3)
+        if (playWhenReady && state == STATE_READY)
             position += (long) ((SystemClock.elapsedRealtime() - baseTime) * speed);
         if (duration > 0 && position >= duration)
-            position = repeatMode == 0 ? duration : position % duration;
+            position = repeatMode == REPEAT_MODE_OFF ? duration : position % duration;
         return position;
     }
 
-    /** Content position in ms: the same as N() without ads. */
-    public long P() {
-        return N();
+    /** Content position in ms: the same as getCurrentPosition() without ads. */
+    public long getContentPosition() {
+        return getCurrentPosition();
     }
 
     /** Buffered position in ms: nothing is loaded ahead, so the current position. */
-    public long x() {
-        return N();
+    public long getBufferedPosition() {
+        return getCurrentPosition();
     }
 
     public long getDuration() {
@@ -120,51 +126,51 @@ public class i0_2 implements a0_2 {
     }
 
     /** Seeks to the position in ms. */
-    public void R(long position) {
+    public void seekTo(long position) {
         basePosition = position;
         baseTime = SystemClock.elapsedRealtime();
     }
 
     /** Sets the speed from the framework's playback params. */
-    public void u0(PlaybackParams params) {
+    public void setPlaybackParams(PlaybackParams params) {
         anchor();
         speed = params.getSpeed();
     }
 
     /** Sets the volume, 0..1. */
-    public void x0(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 
     /** Returns the volume. */
-    public float n0() {
+    public float getVolume() {
         return volume;
     }
 
-    /** Sets the repeat mode: 0 off, 1 one, 2 all. */
-    public void V0(int repeatMode) {
+    /** Sets the repeat mode: off, one or all. */
+    public void setRepeatMode(int repeatMode) {
         anchor();
         this.repeatMode = repeatMode;
     }
 
     /** Returns the repeat mode. */
-    public int a1() {
+    public int getRepeatMode() {
         return repeatMode;
     }
 
     /** Sets shuffle on or off. */
-    public void j(boolean shuffle) {
+    public void setShuffleModeEnabled(boolean shuffle) {
         this.shuffle = shuffle;
     }
 
     /** Returns whether shuffle is on. */
-    public boolean H() {
+    public boolean getShuffleModeEnabled() {
         return shuffle;
     }
 
     /** Restarts the clock from the current position before a change of rate or mode. */
     private void anchor() {
-        basePosition = N();
+        basePosition = getCurrentPosition();
         baseTime = SystemClock.elapsedRealtime();
     }
 }
