@@ -226,8 +226,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
      * Locale.US keeps the decimal point a '.' regardless of device locale: 1.25f shows as "1.25x"
      * and 0.5f as "0.50x".
      */
-    public String formatSpeed(float f) {
-        return String.format(Locale.US, "%.2fx", (float) ((double) ((float) f)));
+    public String formatSpeed(float speed) {
+        return String.format(Locale.US, "%.2fx", speed);
     }
 
     private Point getDisplaySize() {
@@ -245,9 +245,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
                              SharedPreferences sharedPreferences, SleepTimerAlarmScheduler sleepTimerAlarmScheduler,
                              SleepTimerStateStore sleepStatusNotifier) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is passed as both value and mask,
-        // so only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both value and mask, so only that bit changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.galrito.mxplayer.freevideodownloder.R.layout.aone_activity_play_video);
 
         resizeMode = 0;
@@ -606,8 +605,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
      * GONE re-applies the layout flags and closes both side regions. VISIBLE restarts the
      * auto-hide window.
      */
-    private void onPlayerVisibilityChanged(int i) {
-        if (i == View.GONE) {
+    private void onPlayerVisibilityChanged(int visibility) {
+        if (visibility == View.GONE) {
             hideSystemUi();
             if (volumeRegion != null)
                 volumeRegion.setVisibility(View.GONE);
@@ -615,7 +614,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
                 brightnessRegion.setVisibility(View.GONE);
         }
 
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             recordInteraction();
             applyImmersiveFlags();
         }
@@ -930,10 +929,10 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
         brightnessSeekBar.setProgress(getSystemBrightness());
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags apply brightness. The programmatic setProgress from the touch
                 // gesture reports fromUser false and is not applied a second time.
-                if (b) {
+                if (fromUser) {
                     recordInteraction();
                     setScreenBrightness(progress);
                 }
@@ -958,11 +957,11 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
         }
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same rule as brightness: the setProgress from the volume drag is not fed back
                 // into setVolume.
-                if (b) {
-                    setVolume(i);
+                if (fromUser) {
+                    setVolume(progress);
                     recordInteraction();
                 }
             }
@@ -1642,11 +1641,11 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
 
     @Override
     @TargetApi(23)
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The settings screen answers RESULT_CANCELED whatever the user chose, so the grant is
         // read from the permission itself.
-        if (overlayRequestCode == i && Settings.canDrawOverlays(this)) {
+        if (overlayRequestCode == requestCode && Settings.canDrawOverlays(this)) {
             stopAndFinish();
         }
     }
@@ -2272,7 +2271,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
         pausePlayback();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(playbackManager.getMediaKey());
-        screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().getCurrentPosition()), 3);
+        screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().getCurrentPosition()), MediaMetadataRetriever.OPTION_CLOSEST);
         try {
             retriever.release();
         } catch (Exception e) {

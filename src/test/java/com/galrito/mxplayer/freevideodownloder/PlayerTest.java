@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 11-16: the player screen and the playback service, on files the test creates. */
+/** The player screen and the playback service, on files the test creates. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final PlaybackManager pm = PlaybackManager.getInstance();
@@ -142,7 +142,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job11_playPauseSkipsSwipeScrubAndTracks() {
+    public void playPauseSkipsSwipeScrubAndTracks() {
         assertTrue(player.getPlayWhenReady());
         click(R.id.btnPlayPause);
         assertFalse(player.getPlayWhenReady());
@@ -167,7 +167,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job12_brightnessVolumeMuteSpeedResizeRotationLockNightRepeatBackground() {
+    public void brightnessVolumeMuteSpeedResizeRotationLockNightRepeatBackground() {
         drag(10, 250, 10, 150);
         assertTrue(act.getWindow().getAttributes().screenBrightness > 0);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -201,7 +201,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job13_sleepTimerCountsDownCancelsAndPauses() {
+    public void sleepTimerCountsDownCancelsAndPauses() {
         click(R.id.s15);
         Date end = SleepTimerController.getInstance(app).getEndTime();
         assertEquals(System.currentTimeMillis() + 15 * 60000, end.getTime(), 2000);
@@ -225,7 +225,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job14_screenshotSavedAsJpeg() throws Exception {
+    public void screenshotSavedAsJpeg() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         click(R.id.btnPlayPause);
         ShadowMediaMetadataRetriever.addFrame(pm.currentMedia.getPath(), player.getCurrentPosition() * 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -243,7 +243,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job15_equalizerPlaylistInfoAndShare() {
+    public void equalizerPlaylistInfoAndShare() {
         click(R.id.icplaylist);
         assertEquals(View.VISIBLE, act.findViewById(R.id.expandable_recyclerView_layout).getVisibility());
         wait(500);
@@ -277,7 +277,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void job16_popupKeepsPlayingInOverlayUntilClosed() {
+    public void popupKeepsPlayingInOverlayUntilClosed() {
         click(R.id.btn_popup);
         // The settings screen answers cancelled, also after a grant.
         Intent settings = shadowOf(act).getNextStartedActivity();
