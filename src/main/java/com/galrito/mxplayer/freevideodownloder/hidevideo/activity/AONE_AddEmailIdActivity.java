@@ -31,7 +31,7 @@ public class AONE_AddEmailIdActivity extends AppCompatActivity  {
                 // Blank input (after trimming) and malformed input get separate messages. Only a
                 // valid address is stored and opens the PIN screen.
                 if (emailInput.getText().toString().trim().equalsIgnoreCase("")) {
-                    Toast.makeText(getApplicationContext(), "Enter Email Id", 1).show();
+                    Toast.makeText(getApplicationContext(), "Enter Email Id", Toast.LENGTH_LONG).show();
                 } else if (isValidEmail(emailInput.getText().toString().trim())) {
                     EmailStore.saveEmail(getApplicationContext(), emailInput.getText().toString().trim());
                     // This key receives the untrimmed text, while EmailStore receives the trimmed
@@ -40,7 +40,7 @@ public class AONE_AddEmailIdActivity extends AppCompatActivity  {
                     startActivityForResult(new Intent(getApplicationContext(), AONE_SetPinLockActivity.class), 1011);
                     finish();
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please enter valid Email Id", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please enter valid Email Id", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -61,18 +61,17 @@ public class AONE_AddEmailIdActivity extends AppCompatActivity  {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
-        // Only request 1011 returning RESULT_OK closes this screen. The single & evaluates both
-        // comparisons but gives the same result as &&.
-        if (i == 1011 & (i2 == -1)) {
-            setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 1011 returning RESULT_OK closes this screen.
+        if (requestCode == 1011 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -43,7 +43,7 @@ public class AONE_ChangePasswordDoneActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(),AONE_VideoLockFragment.class));
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -69,8 +69,8 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
 
         try {
             filesDir.mkdirs();
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -80,11 +80,11 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
      * would duplicate them. A null cursor leaves the list unchanged.
      */
     public void loadVideos() {
-        Cursor query = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
-        if (query != null) {
-            for (int i = 0; i < query.getCount(); i++) {
-                query.moveToPosition(i);
-                videoPaths.add(query.getString(query.getColumnIndexOrThrow("_data")));
+        Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
+        if (cursor != null) {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                videoPaths.add(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
             }
         }
     }
@@ -103,8 +103,8 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
          ArrayList<String> paths;
 
 
-        public MoveVideosTask(ArrayList<String> arrayList) {
-            paths = arrayList;
+        public MoveVideosTask(ArrayList<String> selectedPaths) {
+            paths = selectedPaths;
         }
 
         @Override
@@ -118,40 +118,40 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             }
         }
 
-        public void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
-            // strArr[0] is a progress string such as "3/10".
-            AONE_ChooseVideosActivity.this.progressDialog.setMessage(strArr[0] + "  Encrypt Videos... ");
+        public void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+            // values[0] is a progress string such as "3/10".
+            AONE_ChooseVideosActivity.this.progressDialog.setMessage(values[0] + "  Encrypt Videos... ");
         }
 
         @Override
-        public Void doInBackground(Void... Nothing ) {
-            // size is fixed at the start and i counts only successful moves. If the first of five
-            // files fails and the second moves, progress reads "1/5".
+        public Void doInBackground(Void... args) {
+            // size is fixed at the start and moved counts only successful moves. If the first of
+            // five files fails and the second moves, progress reads "1/5".
             int size = paths.size();
-            int i=0;
-            HiddenVideoDb aone_hiddenVideoDb = new HiddenVideoDb(AONE_ChooseVideosActivity.this);
-            aone_hiddenVideoDb.open();
-            for (int i2 = 0; i2 < (paths.size()); i2++) {
-                File file = new File((String) paths.get(i2));
+            int moved=0;
+            HiddenVideoDb hiddenVideoDb = new HiddenVideoDb(AONE_ChooseVideosActivity.this);
+            hiddenVideoDb.open();
+            for (int i = 0; i < (paths.size()); i++) {
+                File source = new File(paths.get(i));
                 // Only the file name is kept, so a source whose name is already hidden is not
                 // moved, and counts as failed, instead of replacing the hidden file.
-                File file2 = new File(videoDir + "" + file.getName());
-                Log.d("new path", " " + file2.getPath());
+                File hidden = new File(videoDir + source.getName());
+                Log.d("new path", " " + hidden.getPath());
                 // Move the file into the hidden folder and record its original name and path. A
                 // file whose record cannot be written is moved back and counts as failed.
-                if (!file2.exists() && file.renameTo(file2)
-                        && (aone_hiddenVideoDb.insertVideo(file.getName(), file.getPath()) || !file2.renameTo(file))) {
-                    Log.e("file moved", "true " + file2.getPath());
+                if (!hidden.exists() && source.renameTo(hidden)
+                        && (hiddenVideoDb.insertVideo(source.getName(), source.getPath()) || !hidden.renameTo(source))) {
+                    Log.e("file moved", "true " + hidden.getPath());
                     try {
                         // An exception from the media store delete is swallowed; the file is
                         // already moved and recorded.
-                        AONE_ChooseVideosActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getPath()});
+                        AONE_ChooseVideosActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{source.getPath()});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    i++;
-                    publishProgress(i + "/" + size);
+                    moved++;
+                    publishProgress(moved + "/" + size);
                 } else {
                     // Each failed rename bumps the activity field and rewrites "videos_count". The
                     // count accumulates across tasks run by the same activity.
@@ -161,20 +161,20 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             }
             // API 19 and later rescans the storage root with MEDIA_SCANNER_SCAN_FILE. Older
             // versions broadcast MEDIA_MOUNTED instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 AONE_ChooseVideosActivity.this.sendBroadcast(intent);
             } else {
-                AONE_ChooseVideosActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + String.valueOf(Environment.getExternalStorageDirectory()))));
+                AONE_ChooseVideosActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
-            aone_hiddenVideoDb.close();
+            hiddenVideoDb.close();
             return null;
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Wrapped because the dialog may never have been created if onPreExecute threw.
             try {
                 if (AONE_ChooseVideosActivity.this.progressDialog.isShowing()) {
@@ -184,7 +184,7 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             }
             // Tells the lock screen to reload its list.
             AONE_VideoLockFragment.needsRefresh = true;
-            AONE_ChooseVideosActivity.this.setResult(-1);
+            AONE_ChooseVideosActivity.this.setResult(RESULT_OK);
             AONE_ChooseVideosActivity.this.finish();
         }
     }
@@ -198,10 +198,10 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
          ArrayList<String> items = new ArrayList<>();
          LayoutInflater inflater;
 
-        VideoGridAdapter(Context context2, int i, ArrayList<String> arrayList) {
-            super(context2, i, arrayList);
-            this.context = context2;
-            items = arrayList;
+        VideoGridAdapter(Context context, int resource, ArrayList<String> paths) {
+            super(context, resource, paths);
+            this.context = context;
+            items = paths;
             checkedItems = new SparseBooleanArray();
             inflater = LayoutInflater.from(this.context);
         }
@@ -210,8 +210,8 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             return items.size();
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -219,78 +219,78 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
          * not counted.
          */
         public Integer getSelectedCount() {
-            Integer integer = Integer.valueOf(0);
+            Integer count = 0;
             for (int i = 0; i < items.size(); i++) {
                 if (checkedItems.get(i)) {
-                    integer = integer + 1;
+                    count = count + 1;
                 }
             }
-            return integer;
+            return count;
         }
 
         public ArrayList<String> getSelectedItems() {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> selected = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 if (checkedItems.get(i)) {
-                    arrayList.add(items.get(i));
+                    selected.add(items.get(i));
                 }
             }
-            return arrayList;
+            return selected;
         }
 
-        public View getView(final int i, View view, ViewGroup viewGroup) {
-            View inflate;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View itemView;
             ViewHolder viewHolder;
-            if (view == null) {
-                inflate = inflater.inflate(R.layout.aone_image_grid_videos, null);
+            if (convertView == null) {
+                itemView = inflater.inflate(R.layout.aone_image_grid_videos, null);
                 viewHolder = new ViewHolder();
-                viewHolder.thumbnail = (ImageView) inflate.findViewById(R.id.picture);
-                viewHolder.checkBox = (ImageButton) inflate.findViewById(R.id.rememberMeCheckBox);
-                viewHolder.overlay = (ImageView) inflate.findViewById(R.id.picture1);
-                inflate.setTag(viewHolder);
+                viewHolder.thumbnail = (ImageView) itemView.findViewById(R.id.picture);
+                viewHolder.checkBox = (ImageButton) itemView.findViewById(R.id.rememberMeCheckBox);
+                viewHolder.overlay = (ImageView) itemView.findViewById(R.id.picture1);
+                itemView.setTag(viewHolder);
             } else {
-                inflate = view;
-                viewHolder = (ViewHolder) inflate.getTag();
+                itemView = convertView;
+                viewHolder = (ViewHolder) itemView.getTag();
             }
             // Cells are recycled, so both states are set on every bind. Otherwise a reused cell
             // would keep the previous position's check mark.
-            if (checkedItems.get(i)) {
+            if (checkedItems.get(position)) {
                 viewHolder.checkBox.setBackgroundResource(R.drawable.iv_check_selected);
                 // ARGB black at alpha 0x55 (85 of 255) dims a selected thumbnail.
                 viewHolder.overlay.setBackgroundColor(Color.parseColor("#55000000"));
             } else {
                 viewHolder.checkBox.setBackgroundResource(0);
-                viewHolder.overlay.setBackgroundColor(getResources().getColor(17170445));
+                viewHolder.overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
             try {
-                com.bumptech.glide.Glide.with(getContext()).load(items.get(i)).into(viewHolder.thumbnail);
+                com.bumptech.glide.Glide.with(getContext()).load(items.get(position)).into(viewHolder.thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Updates the tapped cell directly, then flips its flag. The lock button icon shows
             // whether anything is still selected.
-            inflate.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    boolean z = checkedItems.get(i);
-                    ImageButton imageButton = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                    ImageView imageView = (ImageView) view.findViewById(R.id.picture1);
-                    if (z) {
-                        imageButton.setBackgroundResource(0);
-                        imageView.setBackgroundColor(getResources().getColor(17170445));
+                    boolean selected = checkedItems.get(position);
+                    ImageButton checkBox = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
+                    ImageView overlay = (ImageView) view.findViewById(R.id.picture1);
+                    if (selected) {
+                        checkBox.setBackgroundResource(0);
+                        overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                     }
-                    if (!z) {
-                        imageButton.setBackgroundResource(R.drawable.iv_check_selected);
-                        imageView.setBackgroundColor(Color.parseColor("#55000000"));
+                    if (!selected) {
+                        checkBox.setBackgroundResource(R.drawable.iv_check_selected);
+                        overlay.setBackgroundColor(Color.parseColor("#55000000"));
                     }
-                    checkedItems.put(Integer.valueOf(i), !z);
-                    if (getSelectedCount().intValue() > 0) {
+                    checkedItems.put(position, !selected);
+                    if (getSelectedCount() > 0) {
                         lockButton.setImageResource(R.drawable.hide);
                         return;
                     }
                     ((AONE_ChooseVideosActivity) context).lockButton.setImageResource(R.drawable.unhide);
                 }
             });
-            return inflate;
+            return itemView;
         }
     }
 
@@ -302,7 +302,7 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
         if (this.toolbar != null) {
             setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            this.toolbar.setNavigationIcon((int) R.drawable.iv_photo_cancel);
+            this.toolbar.setNavigationIcon(R.drawable.iv_photo_cancel);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
             getSupportActionBar().setTitle(getString(R.string.video_text));
         }
@@ -322,24 +322,23 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
         lockButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (adapter != null) {
-                    ArrayList selectedItems = adapter.getSelectedItems();
+                    ArrayList<String> selectedItems = adapter.getSelectedItems();
                     if (selectedItems.size() <= 0) {
                         Toast.makeText(AONE_ChooseVideosActivity.this, "Select at least one video", Toast.LENGTH_LONG).show();
                         return;
                     }
                     AONE_ChooseVideosActivity.this.createVideoDir();
-                    new MoveVideosTask(selectedItems).execute(new Void[0]);
+                    new MoveVideosTask(selectedItems).execute();
                 }
             }
         });
-        // 8 and 0 are View.GONE and View.VISIBLE. An empty list shows the no-data layout and hides
-        // the lock button.
+        // An empty list shows the no-data layout and hides the lock button.
         if (videoPaths.size() > 0) {
-            noDataLayout.setVisibility(8);
-            lockButton.setVisibility(0);
+            noDataLayout.setVisibility(View.GONE);
+            lockButton.setVisibility(View.VISIBLE);
             return;
         }
-        noDataLayout.setVisibility(0);
-        lockButton.setVisibility(8);
+        noDataLayout.setVisibility(View.VISIBLE);
+        lockButton.setVisibility(View.GONE);
     }
 }

@@ -38,19 +38,19 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
      * tap done again.
      */
     public void showUsageAccessDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.aone_layout_permission, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.aone_layout_permission, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        TextView textView = (TextView) inflate.findViewById(R.id.tvcancel);
-        inflate.findViewById(R.id.ivTurnOn).setOnClickListener(new View.OnClickListener() {
+        TextView cancelButton = (TextView) dialogView.findViewById(R.id.tvcancel);
+        dialogView.findViewById(R.id.ivTurnOn).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
                 dialog.dismiss();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 dialog.dismiss();
@@ -62,11 +62,11 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request 1010 returning RESULT_OK closes this screen with RESULT_OK.
-        if (i == 1010 & (i2 == -1)) {
-            setResult(-1);
+        if (requestCode == 1010 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -90,8 +90,8 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
         questionSpinner = findViewById(R.id.spinner_question);
         answerInput = findViewById(R.id.etAnswer);
         doneButton = findViewById(R.id.tvDone);
-        String[] stringArray = getResources().getStringArray(R.array.array_question);
-        ArrayAdapter adapter = new ArrayAdapter((Context) this, android.R.layout.simple_spinner_item, (Object[]) stringArray);
+        String[] questions = getResources().getStringArray(R.array.array_question);
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, questions);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         questionSpinner.setAdapter(adapter);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -99,7 +99,7 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             }
         });
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,8 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Only an exactly empty answer is rejected. Whitespace passes.
                 if (answerInput.getText().toString().equals("")) {
-                    Toast.makeText(getApplicationContext(), "Please enter security question answer..", 0).show();
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                    Toast.makeText(getApplicationContext(), "Please enter security question answer..", Toast.LENGTH_SHORT).show();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String deviceName = Build.MANUFACTURER + " " + Build.MODEL;
                     // The question and answer are stored before the usage access check, so they
                     // persist even when access is still missing.
@@ -117,18 +117,16 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
                     // LG devices other than Nexus skip the usage access check
                     if (deviceName.toLowerCase().contains(("LG").toLowerCase())) {
                         if (!deviceName.toLowerCase().contains("Nexus".toLowerCase())) {
-                            AONE_ConfirmQuestionActivity aone_confirmQuestionActivity = AONE_ConfirmQuestionActivity.this;
                             // The "Pin" extra (capital P) is read from getExtras(), which is null
                             // when the intent has no extras.
-                            PrefUtils.putString(aone_confirmQuestionActivity, "pin", aone_confirmQuestionActivity.getIntent().getExtras().getString("Pin"));
+                            PrefUtils.putString(AONE_ConfirmQuestionActivity.this, "pin", getIntent().getExtras().getString("Pin"));
                             PrefUtils.putInt(AONE_ConfirmQuestionActivity.this, "login_type", 0);
                             startActivityForResult(new Intent(AONE_ConfirmQuestionActivity.this, AONE_VideoLockFragment.class), 1010);
                             return;
                         } else if (!isUsageAccessGranted(getApplicationContext())) {
                             showUsageAccessDialog();
                         } else {
-                            AONE_ConfirmQuestionActivity aone_confirmQuestionActivity2 = AONE_ConfirmQuestionActivity.this;
-                            PrefUtils.putString(aone_confirmQuestionActivity2, "pin", aone_confirmQuestionActivity2.getIntent().getExtras().getString("Pin"));
+                            PrefUtils.putString(AONE_ConfirmQuestionActivity.this, "pin", getIntent().getExtras().getString("Pin"));
                             PrefUtils.putInt(AONE_ConfirmQuestionActivity.this, "login_type", 0);
                             startActivityForResult(new Intent(AONE_ConfirmQuestionActivity.this, AONE_VideoLockFragment.class), 1010);
                             return;
@@ -136,15 +134,13 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
                     } else if (!isUsageAccessGranted(getApplicationContext())) {
                         showUsageAccessDialog();
                     } else {
-                        AONE_ConfirmQuestionActivity aone_confirmQuestionActivity3 = AONE_ConfirmQuestionActivity.this;
-                        PrefUtils.putString(aone_confirmQuestionActivity3, "pin", aone_confirmQuestionActivity3.getIntent().getExtras().getString("Pin"));
+                        PrefUtils.putString(AONE_ConfirmQuestionActivity.this, "pin", getIntent().getExtras().getString("Pin"));
                         PrefUtils.putInt(AONE_ConfirmQuestionActivity.this, "login_type", 0);
                         startActivityForResult(new Intent(AONE_ConfirmQuestionActivity.this, AONE_VideoLockFragment.class), 1010);
                     }
                 } else {
                     // Below API 21 there is no usage access check.
-                    AONE_ConfirmQuestionActivity aone_confirmQuestionActivity4 = AONE_ConfirmQuestionActivity.this;
-                    PrefUtils.putString(aone_confirmQuestionActivity4, "pin", aone_confirmQuestionActivity4.getIntent().getExtras().getString("Pin"));
+                    PrefUtils.putString(AONE_ConfirmQuestionActivity.this, "pin", getIntent().getExtras().getString("Pin"));
                     PrefUtils.putInt(AONE_ConfirmQuestionActivity.this, "login_type", 0);
                     startActivityForResult(new Intent(AONE_ConfirmQuestionActivity.this, AONE_VideoLockFragment.class), 1010);
                 }
@@ -154,19 +150,18 @@ public class AONE_ConfirmQuestionActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request 124 only reads the grant result and does nothing with it. Other codes go to
         // super.
-        if (i != 124) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length == 1) {
-            int grantResult = iArr[0];
+        if (requestCode != 124) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length == 1) {
+            int grantResult = grantResults[0];
         }
     }
     public static boolean isUsageAccessGranted(Context context) {
-        // "appops" is the AppOpsManager service. Only MODE_ALLOWED (0) counts as granted, so the
-        // default mode reads as not granted.
-        return ((AppOpsManager) context.getSystemService("appops")).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == 0;
+        // Only MODE_ALLOWED counts as granted, so the default mode reads as not granted.
+        return ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
 }

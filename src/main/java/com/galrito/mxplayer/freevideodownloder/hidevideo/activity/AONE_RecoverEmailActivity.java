@@ -22,11 +22,10 @@ public class AONE_RecoverEmailActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // True only when the PIN screen started below (request 1011) returns RESULT_OK (-1). Both
-        // flags are 0 or 1, so the bitwise AND acts as a logical AND.
-        if (((requestCode == 1011 ? 1 : 0) & (resultCode == -1 ? 1 : 0)) != 0) {
+        // True only when the PIN screen started below (request 1011) returns RESULT_OK.
+        if (requestCode == 1011 && resultCode == RESULT_OK) {
             // Passes the success on to whoever opened this screen, then closes it.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -54,11 +53,11 @@ public class AONE_RecoverEmailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Context applicationContext;
-                String str;
+                String message;
                 // Empty input gets its own prompt before any comparison with the stored address.
                 if (AONE_RecoverEmailActivity.this.emailInput.getText().toString().equals("")) {
                     applicationContext = AONE_RecoverEmailActivity.this.getApplicationContext();
-                    str = "Enter Email Address";
+                    message = "Enter Email Address";
                 } else if (AONE_RecoverEmailActivity.this.emailInput.getText().toString().equals(PrefUtils.getString(AONE_RecoverEmailActivity.this.getApplicationContext(), "security_email"))) {
                     Intent intent = new Intent(AONE_RecoverEmailActivity.this.getBaseContext(), AONE_SetPinLockActivity.class);
                     // Request code 1011 must match the check in onActivityResult.
@@ -69,10 +68,10 @@ public class AONE_RecoverEmailActivity extends AppCompatActivity {
                     return;
                 } else {
                     applicationContext = AONE_RecoverEmailActivity.this.getApplicationContext();
-                    str = "Please enter register email address...";
+                    message = "Please enter register email address...";
                 }
-                // Both rejection branches end here with one short toast (duration 0).
-                Toast.makeText(applicationContext, str, 0).show();
+                // Both rejection branches end here with one short toast.
+                Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

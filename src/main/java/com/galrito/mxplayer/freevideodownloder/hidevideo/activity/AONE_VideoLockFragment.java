@@ -103,8 +103,8 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
 
             @Override
             public void onClick(View clickedView) {
-                Intent i = new Intent(AONE_VideoLockFragment.this, AONE_ChooseVideosActivity.class);
-                startActivityForResult(i, 13);
+                Intent intent = new Intent(AONE_VideoLockFragment.this, AONE_ChooseVideosActivity.class);
+                startActivityForResult(intent, 13);
 
 
             }
@@ -167,7 +167,7 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
             @Override
             public void run() {
                 PrefUtils.putString(getApplicationContext(), "app_name", getPackageName());
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String manufacturer = Build.MANUFACTURER;
                     String model = Build.MODEL;
                     String deviceName = manufacturer + " " + model;
@@ -219,10 +219,6 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
         // The list of the initViews run that started this load; a later run gets its own.
         final ArrayList<String> paths = videoPaths;
-
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
 
         protected Void doInBackground(Void... args) {
             File directory = new File(AONE_ChooseVideosActivity.videoDir);
@@ -354,17 +350,17 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
                         boolean selected = selectedItems.get(position);
                         ImageButton checkButton = (ImageButton) clickedView
                                 .findViewById(R.id.rememberMeCheckBox);
-                        ImageView checkButton1 = (ImageView) clickedView
+                        ImageView overlay = (ImageView) clickedView
                                 .findViewById(R.id.picture1);
                         if (selected) {
                             checkButton.setBackgroundResource(0);
-                            checkButton1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                            overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                         }
                         if (!selected) {
                             checkButton
                                     .setBackgroundResource(R.drawable.iv_check_selected);
-                            checkButton1.setBackgroundColor(Color.parseColor(
+                            overlay.setBackgroundColor(Color.parseColor(
                                     "#55000000"));
 
                         }
@@ -469,13 +465,13 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
             }
             // A single broadcast for the storage root is sent after the loop, whether or not any
             // file moved.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                String testFile = Environment.getExternalStorageDirectory()
+                String storageRoot = Environment.getExternalStorageDirectory()
                         + "";
 
-                Uri contentUri = Uri.parse("file://" + testFile);
+                Uri contentUri = Uri.parse("file://" + storageRoot);
                 mediaScanIntent.setData(contentUri);
                 AONE_VideoLockFragment.this.sendBroadcast(mediaScanIntent);
             } else {
