@@ -55,9 +55,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The player from the previous press is released before a new one is created, so
                 // presses never stack up live players.
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 // The click sound plays only when "param_valid_sound" is exactly 1. With any other
                 // value clickPlayer keeps the already released player, and the next press calls
@@ -77,9 +76,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -94,9 +92,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -111,9 +108,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -128,9 +124,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num5Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -145,9 +140,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num6Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -162,9 +156,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num7Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -179,9 +172,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num8Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -196,9 +188,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num9Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -213,9 +204,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.num0Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -230,9 +220,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.numBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -244,9 +233,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer mediaPlayer = clickPlayer;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (clickPlayer != null) {
+                    clickPlayer.release();
                 }
                 if (PrefUtils.getInt(AONE_ConfirmPinLockActivity.this, "param_valid_sound") == 1) {
                     clickPlayer = MediaPlayer.create(AONE_ConfirmPinLockActivity.this, R.raw.click);
@@ -261,8 +249,8 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
      * Shows one filled dot per entered digit, e.g. "12" fills dot1 and dot2 and leaves dot3 and
      * dot4 open. Only lengths 0 to 4 change anything, and only length 4 triggers the comparison.
      */
-    public void updatePinDots(String str) {
-        if (str.length() == 0) {
+    public void updatePinDots(String pin) {
+        if (pin.length() == 0) {
             // If setting the dot images throws, the entry is reset to empty and the dots are
             // redrawn as open.
             try {
@@ -270,59 +258,58 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
                 this.dot2.setImageResource(R.drawable.open_dot);
                 this.dot3.setImageResource(R.drawable.open_dot);
                 this.dot4.setImageResource(R.drawable.open_dot);
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 this.enteredPin = "";
                 updatePinDots("");
             }
         }
-        if (str.length() == 1) {
+        if (pin.length() == 1) {
             try {
                 this.dot1.setImageResource(R.drawable.feel_dot);
                 this.dot2.setImageResource(R.drawable.open_dot);
                 this.dot3.setImageResource(R.drawable.open_dot);
                 this.dot4.setImageResource(R.drawable.open_dot);
-            } catch (Exception unused2) {
+            } catch (Exception e) {
                 this.enteredPin = "";
                 updatePinDots("");
             }
         }
-        if (str.length() == 2) {
+        if (pin.length() == 2) {
             try {
                 this.dot1.setImageResource(R.drawable.feel_dot);
                 this.dot2.setImageResource(R.drawable.feel_dot);
                 this.dot3.setImageResource(R.drawable.open_dot);
                 this.dot4.setImageResource(R.drawable.open_dot);
-            } catch (Exception unused3) {
+            } catch (Exception e) {
                 this.enteredPin = "";
                 updatePinDots("");
             }
         }
-        if (str.length() == 3) {
+        if (pin.length() == 3) {
             try {
                 this.dot1.setImageResource(R.drawable.feel_dot);
                 this.dot2.setImageResource(R.drawable.feel_dot);
                 this.dot3.setImageResource(R.drawable.feel_dot);
                 this.dot4.setImageResource(R.drawable.open_dot);
-            } catch (Exception unused4) {
+            } catch (Exception e) {
                 this.enteredPin = "";
                 updatePinDots("");
             }
         }
-        if (str.length() == 4) {
+        if (pin.length() == 4) {
             try {
                 this.dot1.setImageResource(R.drawable.feel_dot);
                 this.dot2.setImageResource(R.drawable.feel_dot);
                 this.dot3.setImageResource(R.drawable.feel_dot);
                 this.dot4.setImageResource(R.drawable.feel_dot);
-            } catch (Exception unused5) {
+            } catch (Exception e) {
                 this.enteredPin = "";
                 updatePinDots("");
             }
-            String str2 = this.expectedPin;
             // A wrong fourth digit shakes the layout and clears the entry so the user retypes all
             // four. A match leaves the entry at four digits, so further digit presses are ignored
             // while the next screen opens.
-            if (!str2.equals(str)) {
+            if (!this.expectedPin.equals(pin)) {
                 try {
                     findViewById(R.id.shakelayout).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
                     this.enteredPin = "";
@@ -337,12 +324,12 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
                     // The two next screens read differently cased keys: this path sends "pin" plus
                     // a "type" of "0", the other sends "Pin" in a bundle.
                     intent = new Intent(this, AONE_ChangePasswordDoneActivity.class);
-                    intent.putExtra("pin", str);
+                    intent.putExtra("pin", pin);
                     intent.putExtra("type", "0");
                 } else {
                     intent = new Intent(this, AONE_ConfirmQuestionActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("Pin", str);
+                    bundle.putString("Pin", pin);
                     intent.putExtras(bundle);
                 }
                 // Request code 58 is what onActivityResult checks before closing this screen with
@@ -355,14 +342,14 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
     /**
      * Removes the last digit, e.g. "123" becomes "12". An empty entry is left as is.
      */
-    public void deleteDigit(String str) {
-        Log.e("clear", "" + str.length());
-        if (str.length() == 0) {
+    public void deleteDigit(String pin) {
+        Log.e("clear", "" + pin.length());
+        if (pin.length() == 0) {
             return;
         }
         // Lengths above 4 are ignored, though the keypad never produces them.
-        if (str.length() == 1 || str.length() == 2 || str.length() == 3 || str.length() == 4) {
-            this.enteredPin = str.substring(0, str.length() - 1);
+        if (pin.length() == 1 || pin.length() == 2 || pin.length() == 3 || pin.length() == 4) {
+            this.enteredPin = pin.substring(0, pin.length() - 1);
             updatePinDots(this.enteredPin);
         }
     }
@@ -399,10 +386,9 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
         this.dot4 = (ImageView) findViewById(R.id.img_dot4);
         this.enterPasswordText = (TextView) findViewById(R.id.txt_enter_password);
         this.confirmPasswordText = (TextView) findViewById(R.id.txt_Confirm_password);
-        // 8 is View.GONE and 0 is View.VISIBLE. The shared layout hides the first-entry caption
-        // and shows the confirm caption.
-        this.enterPasswordText.setVisibility(8);
-        this.confirmPasswordText.setVisibility(0);
+        // The shared layout hides the first-entry caption and shows the confirm caption.
+        this.enterPasswordText.setVisibility(View.GONE);
+        this.confirmPasswordText.setVisibility(View.VISIBLE);
         applyKeypadBackground();
         setupKeypadListeners();
     }
@@ -428,12 +414,11 @@ public class AONE_ConfirmPinLockActivity extends AppCompatActivity {
 
     // Closes this screen once the next step of the PIN setup has finished successfully
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Both conditions must hold: the request code is 58 and the result is -1, which is
-        // RESULT_OK.
-        if (((i == 58 ? 1 : 0) & (i2 == -1 ? 1 : 0)) != 0) {
-            setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Both conditions must hold: the request code is 58 and the result is RESULT_OK.
+        if (requestCode == 58 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -329,9 +328,7 @@ public class AONE_PinLockActivity extends AppCompatActivity  {
             if (!enteredPin.equalsIgnoreCase(PrefUtils.getString(this, "pin"))) {
 
                 try {
-                    View findViewById = findViewById(R.id.shakelayout);
-                    Animation loadAnimation = AnimationUtils.loadAnimation(AONE_PinLockActivity.this, R.anim.shake);
-                    findViewById.startAnimation(loadAnimation);
+                    findViewById(R.id.shakelayout).startAnimation(AnimationUtils.loadAnimation(AONE_PinLockActivity.this, R.anim.shake));
                     enteredPin = "";
                     updateDots("");
                 } catch (Exception e) {
@@ -347,15 +344,14 @@ public class AONE_PinLockActivity extends AppCompatActivity  {
                 // On API 22 the unlock goes through AppLockPrefs. Every other level writes
                 // "Lock"="True" and sets lockSet, so onStop does not overwrite it with "False".
                 // The API 22 path leaves lockSet false, so onStop still writes "False" there.
-                if (Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     new AppLockPrefs(this.getApplicationContext()).setUnlocked(true);
                 } else {
                     savePref("Lock", "True");
                     lockSet = true;
                 }
 
-                // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -470,9 +466,7 @@ public class AONE_PinLockActivity extends AppCompatActivity  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both operands are plain booleans, so the non-short-circuit & gives the same result as
-        // &&.
-        if ((requestCode == 58) & (resultCode == -1)) {
+        if (requestCode == 58 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -316,10 +316,10 @@ public class AONE_SetPinLockActivity extends AppCompatActivity {
         // from_main flag, under request code 58. Every time the length returns to 4 after a
         // backspace, another confirm screen is launched.
         Intent intent = new Intent(this, AONE_ConfirmPinLockActivity.class);
-            Bundle Bundle = new Bundle();
-            Bundle.putString("Pin", pin);
-            Bundle.putBoolean("from_main", fromMain);
-            intent.putExtras(Bundle);
+            Bundle extras = new Bundle();
+            extras.putString("Pin", pin);
+            extras.putBoolean("from_main", fromMain);
+            intent.putExtras(extras);
             startActivityForResult(intent, 58);
         }
     }
@@ -407,13 +407,13 @@ public class AONE_SetPinLockActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only a result of -1 from request 58 closes this screen, and it passes -1 on to the
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK from request 58 closes this screen, and it passes RESULT_OK on to the
         // caller. This covers both the confirm screen and the lock screen from redirectToPinLock,
         // since both use 58. Any other result leaves this screen open for a new entry.
-        if ((i == 58) & (i2 == -1)) {
-            setResult(-1);
+        if (requestCode == 58 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
