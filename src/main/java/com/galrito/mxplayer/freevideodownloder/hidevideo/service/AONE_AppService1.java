@@ -56,11 +56,6 @@ public class AONE_AppService1 extends Service {
     Context appContext;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The system does not recreate this service after killing it. Restarts come from
         // AONE_JobSchedulerService or ScreenStateReceiver.
@@ -72,10 +67,10 @@ public class AONE_AppService1 extends Service {
      * reset to "False", so the next locked app opened from home prompts again.
      */
     public boolean handleHomeMatch(String homeScreen, String foregroundApp) {
-        boolean homeScreenPackegesiset = false;
+        boolean isHome = false;
         if (homeScreen.equals(foregroundApp)) {
 
-            homeScreenPackegesiset = true;
+            isHome = true;
             // getPreference gives "0" for a missing key, which counts as neither "True" nor
             // "False".
             String currentState = getPreference("Lock");
@@ -84,7 +79,7 @@ public class AONE_AppService1 extends Service {
             }
             Log.e("current home page set", "true");
         }
-        return homeScreenPackegesiset;
+        return isHome;
     }
 
     private void startEmptyForeground() {
@@ -143,16 +138,16 @@ public class AONE_AppService1 extends Service {
                 db.open();
 
                 // Each row of this cursor is a locked package, read from the "packagename" column.
-                Cursor mCursor = db.query("getapppackage");
+                Cursor cursor = db.query("getapppackage");
 
-                mCursor.moveToFirst();
-                if (mCursor != null && mCursor.getCount() > 0) {
+                cursor.moveToFirst();
+                if (cursor != null && cursor.getCount() > 0) {
 
                     // check each locked package against the foreground app
-                    if (mCursor.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
 
                         do {
-                            if (foregroundApp.equalsIgnoreCase(mCursor.getString(mCursor.getColumnIndex("packagename")))) {
+                            if (foregroundApp.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("packagename")))) {
 
                                 // "Lock" acts as a latch. Only the change from "False" to "True"
                                 // opens the prompt, so a locked app left in front is not prompted
@@ -170,9 +165,9 @@ public class AONE_AppService1 extends Service {
                                     }
                                 }
                             }
-                        } while (mCursor.moveToNext());
+                        } while (cursor.moveToNext());
                     }
-                    mCursor.close();
+                    cursor.close();
                     db.close();
                     try {
                         // The one-second sleep bounds how long a locked app can be in front before
@@ -182,7 +177,7 @@ public class AONE_AppService1 extends Service {
                         e.printStackTrace();
                     }
                 } else {
-                    mCursor.close();
+                    cursor.close();
                     db.close();
                     try {
                         Thread.sleep(1000);
@@ -199,24 +194,24 @@ public class AONE_AppService1 extends Service {
      * Reads a string from the "pref" file. A missing key gives "0".
      */
     public String getPreference(String key) {
-        String numb = "0";
+        String value = "0";
         SharedPreferences pref;
         pref = serviceContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
-        numb = pref.getString(key, "0");
-        return numb;
+        value = pref.getString(key, "0");
+        return value;
 
     }
 
     /**
      * commit writes synchronously, so the next poll on the monitor thread sees the new value.
      */
-    public void savePreference(String key, String num) {
+    public void savePreference(String key, String value) {
         SharedPreferences pref;
         pref = serviceContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = pref.edit();
-        editor1.putString(key, num);
-        editor1.commit();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
 
@@ -226,33 +221,33 @@ public class AONE_AppService1 extends Service {
      */
     public String getForegroundPackage() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        String foregroundAp = "NULL";
+        String foregroundApp = "NULL";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // We get usage stats for the last 1000 seconds
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(0, time - 1000 * 1000, time);
+            List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
             // Sort the stats by the last time used
             if (stats != null && stats.size() > 0) {
-                SortedMap<Long, UsageStats> mySortedMap = new TreeMap<>();
+                SortedMap<Long, UsageStats> sortedMap = new TreeMap<>();
                 for (UsageStats usageStats : stats) {
                     // Equal timestamps overwrite each other, so the later entry in the list wins
                     // for that key.
-                    mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
+                    sortedMap.put(usageStats.getLastTimeUsed(), usageStats);
                 }
-                if (mySortedMap != null && !mySortedMap.isEmpty()) {
-                    foregroundAp = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
+                if (sortedMap != null && !sortedMap.isEmpty()) {
+                    foregroundApp = sortedMap.get(sortedMap.lastKey()).getPackageName();
                 }
             }
 
 
         } else {
             List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-            foregroundAp = tasks.get(0).processName;
+            foregroundApp = tasks.get(0).processName;
         }
-        Log.e("adapter", "Current App in foreground is: " + foregroundAp);
-        return foregroundAp;
+        Log.e("adapter", "Current App in foreground is: " + foregroundApp);
+        return foregroundApp;
     }
 
 }

@@ -54,7 +54,7 @@ public class AONE_lollipopservice extends Service {
         UsageStatsManager usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
         long time = System.currentTimeMillis();
         // usage stats for the last 1000 seconds, sorted by last time used
-        List<UsageStats> stats = usageStatsManager.queryUsageStats(0, time - 1000 * 1000, time);
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
         if (stats != null && stats.size() > 0) {
             SortedMap<Long, UsageStats> sortedMap = new TreeMap<>();
             for (UsageStats usageStats : stats) {
@@ -73,16 +73,16 @@ public class AONE_lollipopservice extends Service {
      * value returns null, which checkForegroundApp tests for.
      */
     public Intent createLockIntent() {
-        Intent dialog_intent = null;
+        Intent lockIntent = null;
         if (PrefUtils.getInt(getApplicationContext(), "login_type") == 0) {
-            dialog_intent = new Intent(getApplicationContext(), AONE_PinLockActivity.class);
+            lockIntent = new Intent(getApplicationContext(), AONE_PinLockActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("num", "4");
-            dialog_intent.putExtras(bundle);
+            lockIntent.putExtras(bundle);
         } else if (PrefUtils.getInt(getApplicationContext(), "login_type") == 1) {
-            dialog_intent = new Intent(getApplicationContext(), AONE_PinLockActivity.class);
+            lockIntent = new Intent(getApplicationContext(), AONE_PinLockActivity.class);
         }
-        return dialog_intent;
+        return lockIntent;
     }
 
     /**
@@ -90,23 +90,23 @@ public class AONE_lollipopservice extends Service {
      * be empty or partly filled.
      */
     public HashMap<String, Boolean> loadLockedPackages() {
-        HashMap<String, Boolean> tmpList = new HashMap();
+        HashMap<String, Boolean> packages = new HashMap<>();
         final AppLockDatabase db = new AppLockDatabase(getApplicationContext());
         db.open();
 
         try {
-            Cursor mCursor = db.query("getapppackage");
-            if (mCursor == null || mCursor.getCount() <= 0) {
-                return tmpList;
+            Cursor cursor = db.query("getapppackage");
+            if (cursor == null || cursor.getCount() <= 0) {
+                return packages;
             }
-            mCursor.moveToFirst();
+            cursor.moveToFirst();
             do {
-                tmpList.put(mCursor.getString(mCursor.getColumnIndex("packagename")), Boolean.valueOf(true));
-            } while (mCursor.moveToNext());
-            return tmpList;
+                packages.put(cursor.getString(cursor.getColumnIndex("packagename")), true);
+            } while (cursor.moveToNext());
+            return packages;
 
         } catch (Exception e) {
-            return tmpList;
+            return packages;
         } finally {
             db.close();
         }
@@ -128,13 +128,13 @@ public class AONE_lollipopservice extends Service {
         try {
 
             if (prefs.isUnlocked()) {
-                String currentPackage1 = getForegroundPackage();
-                System.out.println("=====Unlockk**************=========" + currentPackage + "====" + currentPackage1);
+                String foregroundPackage = getForegroundPackage();
+                System.out.println("=====Unlockk**************=========" + currentPackage + "====" + foregroundPackage);
 
                 // currentPackage is null when no prompt has been shown yet in this process.
                 if (currentPackage == null) {
                     prefs.setUnlocked(false);
-                } else if (!(currentPackage.equalsIgnoreCase(currentPackage1) || currentPackage1.equalsIgnoreCase(getPackageName()))) {
+                } else if (!(currentPackage.equalsIgnoreCase(foregroundPackage) || foregroundPackage.equalsIgnoreCase(getPackageName()))) {
                     prefs.setUnlocked(false);
                     System.out.println("=====Unlockk=========");
                 }
@@ -156,7 +156,7 @@ public class AONE_lollipopservice extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -17,17 +17,17 @@ public class AppLockPrefs {
     }
 
     public boolean isUnlocked() {
-        this.prefs = this.mContext.getSharedPreferences("AdvanceApplockPreferences", 0);
+        this.prefs = this.mContext.getSharedPreferences("AdvanceApplockPreferences", Context.MODE_PRIVATE);
         return this.prefs.getBoolean("setunlock", false);
     }
 
     /**
      * commit is synchronous, so the next Timer tick reads the new value.
      */
-    public void setUnlocked(boolean b) {
-        this.prefs = this.mContext.getSharedPreferences("AdvanceApplockPreferences", 0);
+    public void setUnlocked(boolean unlocked) {
+        this.prefs = this.mContext.getSharedPreferences("AdvanceApplockPreferences", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
-        this.editor.putBoolean("setunlock", b);
+        this.editor.putBoolean("setunlock", unlocked);
         this.editor.commit();
     }
 }

@@ -41,22 +41,22 @@ public class NotificationHelper {
         } else {
             builder = new Notification.Builder(ctx);
         }
-        Intent i = null;
+        Intent launchIntent = null;
 
         remoteViews = new RemoteViews(ctx.getPackageName(), R.layout.aone_notifaction_view);
         try {
-            // If there is no launch intent, i is null and putExtra throws. The catch branches then
-            // build the same notification with that null intent.
-            i = ctx.getPackageManager().getLaunchIntentForPackage("" + ctx.getPackageName());
+            // If there is no launch intent, launchIntent is null and putExtra throws. The catch
+            // branches then build the same notification with that null intent.
+            launchIntent = ctx.getPackageManager().getLaunchIntentForPackage("" + ctx.getPackageName());
             try {
-                i.putExtra("notification", true);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                launchIntent.putExtra("notification", true);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 builder.setSmallIcon(R.mipmap.ic_launcher);
                 // Casting currentTimeMillis to int gives each build its own request code, so the
                 // PendingIntents stay separate instead of one being updated.
                 remoteViews.setOnClickPendingIntent(R.id.notification, PendingIntent.getActivity(ctx,
-                        (int) System.currentTimeMillis(), i,
+                        (int) System.currentTimeMillis(), launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setContent(remoteViews);
                 builder.setAutoCancel(true);
@@ -72,7 +72,7 @@ public class NotificationHelper {
                 builder.setSmallIcon(R.mipmap.ic_launcher);
 
                 remoteViews.setOnClickPendingIntent(R.id.notification, PendingIntent.getActivity(ctx,
-                        (int) System.currentTimeMillis(), i,
+                        (int) System.currentTimeMillis(), launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setContent(remoteViews);
                 builder.setAutoCancel(true);
@@ -87,7 +87,7 @@ public class NotificationHelper {
             builder.setSmallIcon(R.mipmap.ic_launcher);
 
             remoteViews.setOnClickPendingIntent(R.id.notification, PendingIntent.getActivity(ctx,
-                    (int) System.currentTimeMillis(), i,
+                    (int) System.currentTimeMillis(), launchIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             builder.setContent(remoteViews);
             builder.setAutoCancel(true);

@@ -18,26 +18,26 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
-            Intent intent1;
+            Intent serviceIntent;
             // API 22 uses AONE_lollipopservice and every other level uses AONE_AppService1. Both
             // branches make the same choice, so the stop reaches the service that was started.
-            if (currentapiVersion == 22) {
-                intent1 = new Intent(context, AONE_lollipopservice.class);
+            if (currentapiVersion == Build.VERSION_CODES.LOLLIPOP_MR1) {
+                serviceIntent = new Intent(context, AONE_lollipopservice.class);
             } else {
-                intent1 = new Intent(context, AONE_AppService1.class);
+                serviceIntent = new Intent(context, AONE_AppService1.class);
             }
-            context.stopService(intent1);
-        } else if(intent.getAction().equals(intent.ACTION_SCREEN_ON)){
+            context.stopService(serviceIntent);
+        } else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
             int unlock = PrefUtils.getInt(context, "valid_edapplock");
             // Polling restarts only when "valid_edapplock" is not 1.
             if (unlock != 1) {
-                Intent intent1;
-                if (currentapiVersion == 22) {
-                    intent1 = new Intent(context, AONE_lollipopservice.class).putExtra("action", "START");
+                Intent serviceIntent;
+                if (currentapiVersion == Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    serviceIntent = new Intent(context, AONE_lollipopservice.class).putExtra("action", "START");
                 } else {
-                    intent1 = new Intent(context, AONE_AppService1.class);
+                    serviceIntent = new Intent(context, AONE_AppService1.class);
                 }
-                context.startService(intent1);
+                context.startService(serviceIntent);
             }
         }
     }
