@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import java.util.List;
 
 /**
- * Job 20: the app lock monitor, started by the job that the app's start schedules, and the latch it shares with the PIN screen.
+ * The app lock monitor, started by the job that the app's start schedules, and the latch it shares with the PIN screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {

@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Jobs 17-19: the private videos, from the first visit through the PIN screens to the vault.
+ * The private videos, from the first visit through the PIN screens to the vault.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateVideoTest {
