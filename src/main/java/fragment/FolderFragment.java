@@ -10,12 +10,12 @@ import com.galrito.mxplayer.freevideodownloder.PlaybackManager;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l8.MediaListAdapter;
-import m8.MediaGroupBuilder;
+import adapter.MediaListAdapter;
+import media.LoadCallback;
 import media.MediaGroup;
+import media.MediaGroupBuilder;
+import media.MediaLoader;
 import model.MediaItem;
-import w8.LoadCallback;
-import w8.MediaLoader;
 
 /**
  * The home list: the device's videos grouped by folder. By name the folders are in name order;

@@ -20,11 +20,12 @@ import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 
 import java.util.ArrayList;
 
-import l8.MediaListAdapter;
+import adapter.MediaListAdapter;
 
-import w8.LoadCallback;
+import media.LoadCallback;
+import media.MediaGroupBuilder;
+import media.MediaLoader;
 import model.MediaItem;
-import w8.MediaLoader;
 
 /**
  * Theme picker. It shows the thumbnails in a horizontal row, saves the chosen index to
@@ -198,7 +199,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
             public void onLoaded(ArrayList<MediaItem> arrayList) {
                 // Replaces the shared history, so later searches see this list.
                 PlaybackManager.getInstance().history = arrayList;
-                mediaGroups = m8.MediaGroupBuilder.build(arrayList);
+                mediaGroups = MediaGroupBuilder.build(arrayList);
                 mediaAdapter.setGroups(mediaGroups);
             }
 

@@ -30,8 +30,8 @@ import java.util.Arrays;
 import adloader.AdDataLoader;
 import admodel.AdItem;
 import fragment.BaseVideoFragment;
-import m8.MediaGroupBuilder;
 import media.MediaGroup;
+import media.MediaGroupBuilder;
 import model.MediaItem;
 
 /**

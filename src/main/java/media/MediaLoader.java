@@ -1,4 +1,4 @@
-package w8;
+package media;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,10 +1,9 @@
-package m8;
+package media;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import media.MediaGroup;
 import model.MediaItem;
 
 /**

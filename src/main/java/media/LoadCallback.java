@@ -1,4 +1,4 @@
-package w8;
+package media;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package l8;
+package adapter;
 
 import android.app.Activity;
 import android.content.Intent;
