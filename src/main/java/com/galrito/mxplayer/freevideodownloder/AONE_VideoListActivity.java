@@ -25,15 +25,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.RewardData;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.FileUtils;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 
@@ -49,7 +50,7 @@ import model.MediaItem;
 
 public class AONE_VideoListActivity extends BaseMediaActivity {
 
-    private n_2 interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     ImageView gridToggleButton, moreButton, recentPlayButton;
     private SharedPreferences preferences;
@@ -63,16 +64,16 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
     private void loadAdmobInterstitial(Context context) {
 
-        interstitialAd = new n_2(context);
-        interstitialAd.f(AdIds.admobInterstitialId);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        interstitialAd.setAdUnitId(AdIds.admobInterstitialId);
 
-        f_2 adRequest = new f_2.a_2().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        c_2 cAdListener = new c_2() {
+        AdListener cAdListener = new AdListener() {
             @Override
-            public void A() { // onAdClosed
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 interstitialAd = null;
 
                 // This branch repeats the fallback in showInterstitialThenPlay; change both
@@ -90,29 +91,19 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             }
 
             @Override
-            public void D(int errorCode) {
-                super.D(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 interstitialAd = null;
             }
 
             @Override
-            public void I() { // onAdLeftApplication
-                super.I();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
-            }
-
-            @Override
-            public void J() {
-                super.J();
-            }
-
-            @Override
-            public void K() {
-                super.K();
             }
         };
 
-        interstitialAd.d(cAdListener);
+        interstitialAd.setAdListener(cAdListener);
     }
 
     /**
@@ -256,7 +247,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
          * The list is only changed when the file exists and delete() succeeds. If the delete
          * fails, the list and the screen stay as they were.
          */
-        private void deleteVideo(MediaItem video, k1.f_2 dialog, k1.b_2 which) {
+        private void deleteVideo(MediaItem video, MaterialDialog dialog, DialogAction which) {
             File videoFile = new File(video.getPath());
 
             if (videoFile.exists()) {
@@ -363,16 +354,16 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
          */
         private void onDeleteClicked(com.google.android.material.bottomsheet.BottomSheetDialog dialog, MediaItem video, View v) {
             dialog.dismiss();
-            k1.f_2.d_2 builder = new k1.f_2.d_2(activity);
-            builder.k(activity.getString(R.string.delete_video));
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(activity.getString(R.string.delete_video));
             // The message reads, for example, confirm text + " " + title + " ?".
-            builder.c(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?");
-            builder.i(activity.getString(R.string.confirm_delete));
-            builder.f(activity.getString(R.string.confirm_cancel));
+            builder.content(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?");
+            builder.positiveText(activity.getString(R.string.confirm_delete));
+            builder.negativeText(activity.getString(R.string.confirm_cancel));
             // The file is deleted only on confirm; cancel just closes the dialog.
-            builder.h((dialog1, which) -> deleteVideo(video, dialog1, which));
-            builder.g((dialog1, which) -> dialog1.dismiss());
-            builder.j();
+            builder.onPositive((dialog1, which) -> deleteVideo(video, dialog1, which));
+            builder.onNegative((dialog1, which) -> dialog1.dismiss());
+            builder.show();
         }
 
         private void showOptionsDialog(MediaItem video) {
@@ -567,9 +558,9 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
     @Override
     public void showInterstitialThenPlay() {
         // Show the AdMob interstitial if it is ready, otherwise start playback directly
-        n_2 ad = interstitialAd;
-        if (ad != null && ad.b()) {
-            interstitialAd.i();
+        com.google.android.gms.ads.InterstitialAd ad = interstitialAd;
+        if (ad != null && ad.isLoaded()) {
+            interstitialAd.show();
         } else {
             super.showInterstitialThenPlay();
         }

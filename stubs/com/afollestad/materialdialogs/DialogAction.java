@@ -1,6 +1,6 @@
 /** Stand-in for material-dialogs' DialogAction: which button was pressed. */
-package k1;
+package com.afollestad.materialdialogs;
 
-public enum b_2 {
+public enum DialogAction {
     POSITIVE, NEGATIVE
 }
