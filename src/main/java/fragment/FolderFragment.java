@@ -30,9 +30,9 @@ public class FolderFragment extends BaseVideoFragment {
         // Loads like the theme screen does, so the shared history that search filters is filled.
         new MediaLoader(getActivity()).load(new LoadCallback() {
             @Override
-            public void onLoaded(ArrayList<MediaItem> arrayList) {
-                PlaybackManager.getInstance().history = arrayList;
-                showVideos(arrayList);
+            public void onLoaded(ArrayList<MediaItem> loaded) {
+                PlaybackManager.getInstance().history = loaded;
+                showVideos(loaded);
             }
 
             @Override

@@ -196,10 +196,10 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
             }
 
             @Override
-            public void onLoaded(ArrayList<MediaItem> arrayList) {
+            public void onLoaded(ArrayList<MediaItem> videos) {
                 // Replaces the shared history, so later searches see this list.
-                PlaybackManager.getInstance().history = arrayList;
-                mediaGroups = MediaGroupBuilder.build(arrayList);
+                PlaybackManager.getInstance().history = videos;
+                mediaGroups = MediaGroupBuilder.build(videos);
                 mediaAdapter.setGroups(mediaGroups);
             }
 

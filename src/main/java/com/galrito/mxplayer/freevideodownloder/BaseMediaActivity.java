@@ -67,7 +67,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         return true;
     }
 
-    public void onItemsLoaded(ArrayList<MediaItem> arrayList) {}
+    public void onItemsLoaded(ArrayList<MediaItem> videos) {}
 
     public void onPlayerReady() {}
 
@@ -77,7 +77,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
             startService(serviceIntent);
         } catch(Exception e) {
             // A plain start can be refused while in the background; retry as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 startForegroundService(serviceIntent);
             else
                 startService(serviceIntent);
@@ -129,24 +129,19 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         // serviceIntent is only set by startAndBindService, so this does nothing before that has
         // run.
         if (serviceIntent != null) {
-            PlaybackManager playbackManager = PlaybackManager.getInstance();
-            playbackManager.service.startPlayback(playback.position, true);
+            PlaybackManager.getInstance().service.startPlayback(playback.position, true);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void onActivityResult(int i16, int i17, Intent intent) {
-        super.onActivityResult(i16, i17, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The settings screen answers RESULT_CANCELED whatever the user chose, so the grant is
         // read from the permission itself.
-        if (overlayRequestCode == i16 && Settings.canDrawOverlays(this)) {
+        if (overlayRequestCode == requestCode && Settings.canDrawOverlays(this)) {
             overlayGranted = true;
             resumePlayback();
         }
-    }
-
-    public void onBackPressed() {
-        super.onBackPressed();
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -187,11 +182,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         unbindService(serviceConnection);
     }
 
-    public void onRequestPermissionsResult(int i16, String[] arrayOfString, int[] arrayOfInt) {
-        FileUtils.handlePermissionsResult(i16, arrayOfString, arrayOfInt);
-    }
-
-    protected void onStart() {
-        super.onStart();
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        FileUtils.handlePermissionsResult(requestCode, permissions, grantResults);
     }
 }
