@@ -34,6 +34,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -113,8 +114,8 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -126,7 +127,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         // The theme has to be set before setContentView so the inflated layout uses it. The night
         // mode toggle in the drawer restarts this activity, so this choice is made again on every
         // creation.
-        setTheme(AppCompatDelegate.getDefaultNightMode() == 2 ? R.style.DarkTheme : R.style.LightTheme);
+        setTheme(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ? R.style.DarkTheme : R.style.LightTheme);
         setContentView(R.layout.aone_activity_folder_list);
         // The app lock monitor runs from this job. The fixed id makes a later start replace the
         // pending job, and the zero deadline lets it run at once.
@@ -143,11 +144,11 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.ad_dialog_ad);
-                final Button dialog_dismiss = (Button) dialog.findViewById(R.id.dialog_dismiss);
-                final Button dialog_download = (Button) dialog.findViewById(R.id.dialog_download);
-                final TextView dialog_ad_decs = (TextView) dialog.findViewById(R.id.dialog_ad_text);
-                final TextView dialog_ad_title = (TextView) dialog.findViewById(R.id.dialog_ad_title);
-                final ImageView app_icon = (ImageView) dialog.findViewById(R.id.dialog_ad_icon);
+                final Button dialog_dismiss = dialog.findViewById(R.id.dialog_dismiss);
+                final Button dialog_download = dialog.findViewById(R.id.dialog_download);
+                final TextView dialog_ad_decs = dialog.findViewById(R.id.dialog_ad_text);
+                final TextView dialog_ad_title = dialog.findViewById(R.id.dialog_ad_title);
+                final ImageView app_icon = dialog.findViewById(R.id.dialog_ad_icon);
                 // Shuffling and then taking index 0 shows a random entry each time the gift is
                 // tapped. The download button reads ads.get(0) again when it is tapped, not when
                 // the dialog was built. No list has loaded yet when the app started offline with
@@ -161,7 +162,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                     shake.setRepeatCount(Animation.INFINITE);
                     dialog_download.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View view6) {
+                        public final void onClick(View v) {
                             final Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                             goToMarket.setData(Uri.parse(ads.get(0).getLink()));
                             try {
@@ -175,7 +176,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                     dialog_ad_decs.startAnimation(shake);
                     dialog_dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View view6) {
+                        public final void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
@@ -189,8 +190,8 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         });
 
         this.drawerTitles = getResources().getStringArray(R.array.navigation_drawer_items_array);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
         setupToolbar();
         contentRoot = findViewById(R.id.llmain);
 
@@ -217,7 +218,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -276,9 +277,9 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         int adOpeningCount = PlayerSettings.getInstance(this).getOpenCount();
         PlayerSettings.getInstance(this).setOpenCount(adOpeningCount + 1);
 
-        listGridButton = (ImageView) findViewById(R.id.ivlistgrid);
-        ImageView ivmore = (ImageView) findViewById(R.id.ivmore);
-        ImageView ivrecentplay = (ImageView) findViewById(R.id.ivrecentplay);
+        listGridButton = findViewById(R.id.ivlistgrid);
+        ImageView ivmore = findViewById(R.id.ivmore);
+        ImageView ivrecentplay = findViewById(R.id.ivrecentplay);
         listGridButton.setOnClickListener(new View.OnClickListener() {
             // Both helpers do the same swap. The branches differ only in the stored grid mode and
             // the icon.
@@ -387,14 +388,14 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         // titled and the drawer closed, even in the cases that finish this activity.
         switch (position) {
             case 0:
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case 1:
                 // Needs both a bound service and a current video before the player screen is
                 // opened.
                 if (playback.service == null || playback.currentMedia == null) {
                     Toast.makeText(this, getString(R.string.no_video_playing), Toast.LENGTH_SHORT).show();
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     Log.e("TAG", playback.currentMedia.getPath());
                     Log.e("TAG", playback.currentMedia.getTitle());
@@ -404,22 +405,22 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                     Intent intent = new Intent(AONE_FolderListActivity.this, AONE_PlayVideoActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_stay_x);
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 break;
             case 2:
-                String getemail = EmailStore.getEmail(this);
+                String email = EmailStore.getEmail(this);
                 // An empty stored email sends the user to the add-email screen first; otherwise
                 // the pin lock screen opens.
-                Intent intent = getemail.equalsIgnoreCase("")
+                Intent intent = email.equalsIgnoreCase("")
                         ? new Intent(getApplicationContext(), AONE_AddEmailIdActivity.class)
                         : new Intent(getApplicationContext(), AONE_SetPinLockActivity.class);
                 startActivity(intent);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case 3:
                 startActivity(new Intent(this, AONE_ThemeActivity.class));
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 finish();
                 break;
             case 4:
@@ -438,12 +439,11 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                 }
                 prefsEditor.apply();
                 drawerAdapter.notifyDataSetChanged();
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 // Finishing and starting a fresh instance reruns onCreate, which picks the theme
                 // for the new mode.
                 finish();
-                intent = new Intent(this, this.getClass());
-                startActivity(intent);
+                startActivity(new Intent(this, this.getClass()));
                 break;
 
             case 5:
@@ -458,8 +458,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                 // Needs a network and a privacy link, which loadSplashConfig sets from stored
                 // config.
                 if (AdIds.isOnline(this) && AdIds.privacyLink != null) {
-                    Intent intent2 = new Intent(AONE_FolderListActivity.this, WebActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(AONE_FolderListActivity.this, WebActivity.class));
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -469,7 +468,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         this.drawerList.setItemChecked(position, true);
         this.drawerList.setSelection(position);
         setTitle(this.drawerTitles[position]);
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
 
@@ -477,13 +476,13 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
 
         // The banner is written to a fixed file, image.png in the external cache, so each share
         // overwrites the last one. PNG is lossless, so the quality value 100 has no effect.
-        Bitmap bb2 = BitmapFactory.decodeResource(getResources(), R.mipmap.banner);
-        File file2 = new File(getExternalCacheDir() + "/" + "image" + ".png");
+        Bitmap banner = BitmapFactory.decodeResource(getResources(), R.mipmap.banner);
+        File imageFile = new File(getExternalCacheDir() + "/" + "image" + ".png");
 
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file2);
-            bb2.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out = new FileOutputStream(imageFile);
+            banner.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -497,10 +496,10 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         // From Android M on, the file goes out through FileProvider. The authority, the package
         // name plus ".provider", must match a provider declared in the manifest. Older versions
         // share a plain file URI.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            shareUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", file2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            shareUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", imageFile);
         } else {
-            shareUri = Uri.fromFile(file2);
+            shareUri = Uri.fromFile(imageFile);
         }
         intent.putExtra(Intent.EXTRA_STREAM, shareUri);
         startActivity(Intent.createChooser(intent, "Share Image using"));
@@ -525,10 +524,10 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
      * key. If "data" is missing, the links already set are kept and ads stays unchanged.
      */
     private void loadSplashConfig() {
-        String resultpass = AdIds.getPrefString(this, "splash_json");
-        if (!TextUtils.isEmpty(resultpass)) {
+        String splashJson = AdIds.getPrefString(this, "splash_json");
+        if (!TextUtils.isEmpty(splashJson)) {
             try {
-                final JSONObject config = new JSONObject(resultpass);
+                final JSONObject config = new JSONObject(splashJson);
                 if (config.getBoolean("status")) {
                     if (config.optString("ac_link") != null && !TextUtils.isEmpty(config.optString("ac_link"))) {
                         AdIds.acLink = config.optString("ac_link");
@@ -539,8 +538,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                     JSONArray array = config.getJSONArray("data");
                     // An empty array leaves ads as it was, not emptied.
                     if (array.length() != 0) {
-                        ArrayList<AdItem> list = new ArrayList<>();
-                        list = adLoader.parseAds(array);
+                        ArrayList<AdItem> list = AdDataLoader.parseAds(array);
                         ads = new ArrayList<>();
                         ads.clear();
                         ads.addAll(list);
@@ -581,11 +579,6 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         } else {
             loadSplashConfig();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -682,7 +675,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
     }
 
     void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }

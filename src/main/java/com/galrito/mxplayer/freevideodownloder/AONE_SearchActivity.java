@@ -59,10 +59,10 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     }
 
     /**
-     * True if any current result's path contains str. It is a substring test, so a path that is
-     * part of a longer listed path also counts as present.
+     * True if any current result's path contains the given path. It is a substring test, so a
+     * path that is part of a longer listed path also counts as present.
      */
-    private boolean hasMatch(String str){
+    private boolean hasMatch(String path){
         if (this.searchResults == null) {
             return false;
         }
@@ -73,7 +73,7 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
         int listSize = this.searchResults.size();
 
         for(int i = 0; i < listSize; i++){
-            if(this.searchResults.get(i).getPath().contains(str)){
+            if(this.searchResults.get(i).getPath().contains(path)){
                 return true;
             }
         }
@@ -84,9 +84,9 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
      * Example: "ab" gives "(?i)(\Qab\E).*". The quoting makes regex characters in the query
      * literal.
      */
-    private void filterItems(String str) {
+    private void filterItems(String text) {
         // Case-insensitive "starts with" pattern built from the query
-        String query = "(?i)(bea).*".replace("bea", Pattern.quote(str));
+        String query = "(?i)(bea).*".replace("bea", Pattern.quote(text));
 
         // A fresh list on each call; the adapter receives this new list below.
         this.searchResults = new ArrayList<>();
@@ -108,7 +108,7 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
             // contains() here is case-sensitive. With titles "Abc", "xab" and "abc" and query
             // "ab", the first pass takes "Abc" and "abc". This pass adds only "xab", because "abc"
             // is already listed by path.
-            if (mediaItem.getTitle().contains(str)) {
+            if (mediaItem.getTitle().contains(text)) {
                 if (!hasMatch(mediaItem.getPath())) {
                     this.searchResults.add(mediaItem);
                 }
@@ -129,14 +129,13 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // 2 is AppCompatDelegate.MODE_NIGHT_YES. The theme is set before setContentView so the
-        // inflated layout uses it.
-        if (AppCompatDelegate.getDefaultNightMode() == 2) setTheme(R.style.DarkTheme);
+        // The theme is set before setContentView so the inflated layout uses it.
+        if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) setTheme(R.style.DarkTheme);
         else setTheme(R.style.LightTheme);
 
         setContentView(R.layout.aone_activity_search);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        noDataText = (TextView) findViewById(R.id.tvnodata);
+        noDataText = findViewById(R.id.tvnodata);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -154,17 +153,16 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_menu, menu);
-        MenuItem findItem = menu.findItem(R.id.action_search);
-        SearchView searchView2 = (SearchView) findItem.getActionView();
-        this.searchView = searchView2;
-        searchView2.setOnQueryTextListener(this);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        this.searchView = (SearchView) searchItem.getActionView();
+        this.searchView.setOnQueryTextListener(this);
         this.searchView.setQueryHint(getString(R.string.search_title));
         this.searchView.setIconifiedByDefault(false);
         // Keeps the field open instead of collapsed to an icon. The maximum width lets it span the
         // toolbar.
         this.searchView.setIconified(false);
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
-        findItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+        searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionExpand(MenuItem menuItem) {
@@ -182,11 +180,6 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
         // Opens the field as soon as the menu is shown.
         menu.findItem(R.id.action_search).expandActionView();
         return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
 
     @Override
@@ -244,15 +237,15 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String text) {
         // Submit calls this with text already handled, so it does not filter again.
-        if (str.equals(this.queryText)) {
+        if (text.equals(this.queryText)) {
             return true;
         }
-        this.queryText = str;
+        this.queryText = text;
         // Whitespace-only input counts as empty. The results are cleared in place and the no-data
         // text is shown.
-        if (!str.trim().equals("")) {
+        if (!text.trim().equals("")) {
             noDataText.setVisibility(View.GONE);
             filterItems(this.queryText);
         } else {
@@ -264,8 +257,8 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
-        onQueryTextChange(str);
+    public boolean onQueryTextSubmit(String text) {
+        onQueryTextChange(text);
         hideKeyboard();
         return true;
     }
