@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import adapter.MediaListAdapter;
 
 import media.LoadCallback;
+import media.MediaGroup;
 import media.MediaGroupBuilder;
 import media.MediaLoader;
 import model.MediaItem;
@@ -52,13 +53,13 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
     };
 
 
-    ArrayList<media.MediaGroup> mediaGroups;
+    ArrayList<MediaGroup> mediaGroups;
     /**
      * Static, so it holds the views of the most recently created instance.
      */
     public static RecyclerView themeRecyclerView;
     MediaListAdapter mediaAdapter;
-    com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings themePrefs;
+    PlayerSettings themePrefs;
     RecyclerView themeList;
     public static TextView noDataText;
     ThemeAdapter themeAdapter;
@@ -69,7 +70,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aone_activity_theme);
-        themePrefs = com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings.getInstance(this);
+        themePrefs = PlayerSettings.getInstance(this);
         int selTheme = themePrefs.getThemeIndex();
 
         topImage = findViewById(R.id.ivone);
@@ -98,8 +99,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(AONE_ThemeActivity.this,AONE_FolderListActivity.class);
-                startActivity(i);
+                startActivity(new Intent(AONE_ThemeActivity.this, AONE_FolderListActivity.class));
                 finish();
             }
         });
@@ -207,16 +207,9 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
     }
 
     private void setupLayoutManager() {
-        AONE_WrapContentLinearLayoutManager linearLayoutManager =
-                new AONE_WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        themeRecyclerView.setLayoutManager(linearLayoutManager);
+        themeRecyclerView.setLayoutManager(new AONE_WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
 
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
     }
 
     /**
@@ -361,8 +354,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
             // With a null parent, the layout_ attributes on the item layout's root are not
             // applied.
             View convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.aone_item_theme, null);
-            ThemeViewHolder viewHolder = new ThemeViewHolder(convertView);
-            return viewHolder;
+            return new ThemeViewHolder(convertView);
         }
 
         public class ThemeViewHolder extends RecyclerView.ViewHolder {

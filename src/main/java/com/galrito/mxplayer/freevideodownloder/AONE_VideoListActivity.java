@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -67,10 +68,9 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
         interstitialAd.setAdUnitId(AdIds.admobInterstitialId);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        AdListener cAdListener = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -80,8 +80,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
                 // together so playback starts the same way with or without the ad.
                 if (!PlaybackManager.getInstance().isPlaying()) {
                     PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
-                    Intent playerIntent = new Intent(context, AONE_PlayVideoActivity.class);
-                    context.startActivity(playerIntent);
+                    context.startActivity(new Intent(context, AONE_PlayVideoActivity.class));
                     if (PlaybackManager.getInstance().service != null) {
                         PlaybackManager.getInstance().service.onPlayerOpened();
                     }
@@ -103,7 +102,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             }
         };
 
-        interstitialAd.setAdListener(cAdListener);
+        interstitialAd.setAdListener(adListener);
     }
 
     /**
@@ -290,8 +289,8 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
                 if (isValidPosition(videos, position) && !videos.get(position).isDisabled()) {
                     video.setSelected(!video.isSelected());
-                    // Colour 0 is fully transparent, which removes the selection highlight.
-                    holder.itemView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
+                    // A transparent background removes the selection highlight.
+                    holder.itemView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : Color.TRANSPARENT);
                     if (activity instanceof BaseMediaActivity) {
                         ((BaseMediaActivity) activity).onPlayerReady();
                     }
@@ -370,23 +369,23 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.aone_video_option_dialog, null);
             com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
 
-            LinearLayout options = dialogView.findViewById(R.id.option_play_popup);
-            options.setOnClickListener(v -> onPlayClicked(video, dialog, v));
+            LinearLayout playPopupOption = dialogView.findViewById(R.id.option_play_popup);
+            playPopupOption.setOnClickListener(v -> onPlayClicked(video, dialog, v));
 
-            LinearLayout options2 = dialogView.findViewById(R.id.option_play_audio);
-            options2.setOnClickListener(v -> onPlayAudioClicked(video, dialog, v));
+            LinearLayout playAudioOption = dialogView.findViewById(R.id.option_play_audio);
+            playAudioOption.setOnClickListener(v -> onPlayAudioClicked(video, dialog, v));
 
-            LinearLayout options3 = dialogView.findViewById(R.id.option_share);
-            options3.setOnClickListener(v -> onShareClicked(video, dialog, v));
+            LinearLayout shareOption = dialogView.findViewById(R.id.option_share);
+            shareOption.setOnClickListener(v -> onShareClicked(video, dialog, v));
 
-            LinearLayout options4 = dialogView.findViewById(R.id.option_rename);
-            options4.setOnClickListener(v -> onRenameClicked(video, dialog, v));
+            LinearLayout renameOption = dialogView.findViewById(R.id.option_rename);
+            renameOption.setOnClickListener(v -> onRenameClicked(video, dialog, v));
 
-            LinearLayout options5 = dialogView.findViewById(R.id.option_info);
-            options5.setOnClickListener(v -> onInfoClicked(dialog, video, v));
+            LinearLayout infoOption = dialogView.findViewById(R.id.option_info);
+            infoOption.setOnClickListener(v -> onInfoClicked(dialog, video, v));
 
-            LinearLayout options6 = dialogView.findViewById(R.id.option_delete);
-            options6.setOnClickListener(v -> onDeleteClicked(dialog, video, v));
+            LinearLayout deleteOption = dialogView.findViewById(R.id.option_delete);
+            deleteOption.setOnClickListener(v -> onDeleteClicked(dialog, video, v));
 
             dialog.setContentView(dialogView);
             dialog.show();
@@ -558,8 +557,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
     @Override
     public void showInterstitialThenPlay() {
         // Show the AdMob interstitial if it is ready, otherwise start playback directly
-        com.google.android.gms.ads.InterstitialAd ad = interstitialAd;
-        if (ad != null && ad.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             super.showInterstitialThenPlay();
@@ -626,7 +624,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         gridToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Handler handler1 = new Handler();
+                Handler swapHandler = new Handler();
                 // The static list flag and the stored grid setting are flipped together.
                 // onCreateViewHolder() picks the row layout from the stored setting only when it
                 // creates holders, so a new fragment is needed for the change to show.
@@ -640,13 +638,13 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
                     // The new fragment is committed after 500 ms and sorted after 600 ms, so the
                     // sort runs after the commit. Both runnables read the videoView field when
                     // they run, not when they are posted.
-                    handler1.postDelayed(() -> {
-                        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                        transaction1.replace(R.id.fragment_container, videoView);
-                        transaction1.commit();
+                    swapHandler.postDelayed(() -> {
+                        FragmentTransaction swap = getSupportFragmentManager().beginTransaction();
+                        swap.replace(R.id.fragment_container, videoView);
+                        swap.commit();
                     }, 500);
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    Handler sortHandler = new Handler();
+                    sortHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int sortType = PreferenceManager.getDefaultSharedPreferences(AONE_VideoListActivity.this).getInt("sort_type", 0);
@@ -669,13 +667,13 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
                     PlayerSettings.from(AONE_VideoListActivity.this).setGridMode(false);
                     videoView = new VideoListFragment();
-                    handler1.postDelayed(() -> {
-                        FragmentTransaction transaction12 = getSupportFragmentManager().beginTransaction();
-                        transaction12.replace(R.id.fragment_container, videoView);
-                        transaction12.commit();
+                    swapHandler.postDelayed(() -> {
+                        FragmentTransaction swap = getSupportFragmentManager().beginTransaction();
+                        swap.replace(R.id.fragment_container, videoView);
+                        swap.commit();
                     }, 500);
-                    Handler handler11 = new Handler();
-                    handler11.postDelayed(new Runnable() {
+                    Handler sortHandler = new Handler();
+                    sortHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int sortType = PreferenceManager.getDefaultSharedPreferences(AONE_VideoListActivity.this).getInt("sort_type", 0);
