@@ -10,12 +10,12 @@ import com.galrito.mxplayer.freevideodownloder.PlaybackManager;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l8.MediaListAdapter;
-import m8.MediaGroupBuilder;
+import adapter.MediaListAdapter;
+import media.LoadCallback;
 import media.MediaGroup;
+import media.MediaGroupBuilder;
+import media.MediaLoader;
 import model.MediaItem;
-import w8.LoadCallback;
-import w8.MediaLoader;
 
 /**
  * The home list: the device's videos grouped by folder. By name the folders are in name order;
@@ -30,9 +30,9 @@ public class FolderFragment extends BaseVideoFragment {
         // Loads like the theme screen does, so the shared history that search filters is filled.
         new MediaLoader(getActivity()).load(new LoadCallback() {
             @Override
-            public void onLoaded(ArrayList<MediaItem> arrayList) {
-                PlaybackManager.getInstance().history = arrayList;
-                showVideos(arrayList);
+            public void onLoaded(ArrayList<MediaItem> loaded) {
+                PlaybackManager.getInstance().history = loaded;
+                showVideos(loaded);
             }
 
             @Override

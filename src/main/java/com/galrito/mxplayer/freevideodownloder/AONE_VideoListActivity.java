@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -25,15 +26,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.RewardData;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.FileUtils;
 import com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings;
 
@@ -49,7 +51,7 @@ import model.MediaItem;
 
 public class AONE_VideoListActivity extends BaseMediaActivity {
 
-    private n_2 interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     ImageView gridToggleButton, moreButton, recentPlayButton;
     private SharedPreferences preferences;
@@ -63,24 +65,22 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
     private void loadAdmobInterstitial(Context context) {
 
-        interstitialAd = new n_2(context);
-        interstitialAd.f(AdIds.admobInterstitialId);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        interstitialAd.setAdUnitId(AdIds.admobInterstitialId);
 
-        f_2 adRequest = new f_2.a_2().d();
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        c_2 cAdListener = new c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void A() { // onAdClosed
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 interstitialAd = null;
 
                 // This branch repeats the fallback in showInterstitialThenPlay; change both
                 // together so playback starts the same way with or without the ad.
                 if (!PlaybackManager.getInstance().isPlaying()) {
                     PlaybackManager.getInstance().service.startPlayback(PlaybackManager.getInstance().position, false);
-                    Intent playerIntent = new Intent(context, AONE_PlayVideoActivity.class);
-                    context.startActivity(playerIntent);
+                    context.startActivity(new Intent(context, AONE_PlayVideoActivity.class));
                     if (PlaybackManager.getInstance().service != null) {
                         PlaybackManager.getInstance().service.onPlayerOpened();
                     }
@@ -90,29 +90,19 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             }
 
             @Override
-            public void D(int errorCode) {
-                super.D(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 interstitialAd = null;
             }
 
             @Override
-            public void I() { // onAdLeftApplication
-                super.I();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
-            }
-
-            @Override
-            public void J() {
-                super.J();
-            }
-
-            @Override
-            public void K() {
-                super.K();
             }
         };
 
-        interstitialAd.d(cAdListener);
+        interstitialAd.setAdListener(adListener);
     }
 
     /**
@@ -256,7 +246,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
          * The list is only changed when the file exists and delete() succeeds. If the delete
          * fails, the list and the screen stay as they were.
          */
-        private void deleteVideo(MediaItem video, k1.f_2 dialog, k1.b_2 which) {
+        private void deleteVideo(MediaItem video, MaterialDialog dialog, DialogAction which) {
             File videoFile = new File(video.getPath());
 
             if (videoFile.exists()) {
@@ -299,8 +289,8 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
                 if (isValidPosition(videos, position) && !videos.get(position).isDisabled()) {
                     video.setSelected(!video.isSelected());
-                    // Colour 0 is fully transparent, which removes the selection highlight.
-                    holder.itemView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : 0);
+                    // A transparent background removes the selection highlight.
+                    holder.itemView.setBackgroundColor(video.isSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : Color.TRANSPARENT);
                     if (activity instanceof BaseMediaActivity) {
                         ((BaseMediaActivity) activity).onPlayerReady();
                     }
@@ -363,39 +353,39 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
          */
         private void onDeleteClicked(com.google.android.material.bottomsheet.BottomSheetDialog dialog, MediaItem video, View v) {
             dialog.dismiss();
-            k1.f_2.d_2 builder = new k1.f_2.d_2(activity);
-            builder.k(activity.getString(R.string.delete_video));
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(activity.getString(R.string.delete_video));
             // The message reads, for example, confirm text + " " + title + " ?".
-            builder.c(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?");
-            builder.i(activity.getString(R.string.confirm_delete));
-            builder.f(activity.getString(R.string.confirm_cancel));
+            builder.content(activity.getString(R.string.confirm) + " " + video.getTitle() + " ?");
+            builder.positiveText(activity.getString(R.string.confirm_delete));
+            builder.negativeText(activity.getString(R.string.confirm_cancel));
             // The file is deleted only on confirm; cancel just closes the dialog.
-            builder.h((dialog1, which) -> deleteVideo(video, dialog1, which));
-            builder.g((dialog1, which) -> dialog1.dismiss());
-            builder.j();
+            builder.onPositive((dialog1, which) -> deleteVideo(video, dialog1, which));
+            builder.onNegative((dialog1, which) -> dialog1.dismiss());
+            builder.show();
         }
 
         private void showOptionsDialog(MediaItem video) {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.aone_video_option_dialog, null);
             com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
 
-            LinearLayout options = dialogView.findViewById(R.id.option_play_popup);
-            options.setOnClickListener(v -> onPlayClicked(video, dialog, v));
+            LinearLayout playPopupOption = dialogView.findViewById(R.id.option_play_popup);
+            playPopupOption.setOnClickListener(v -> onPlayClicked(video, dialog, v));
 
-            LinearLayout options2 = dialogView.findViewById(R.id.option_play_audio);
-            options2.setOnClickListener(v -> onPlayAudioClicked(video, dialog, v));
+            LinearLayout playAudioOption = dialogView.findViewById(R.id.option_play_audio);
+            playAudioOption.setOnClickListener(v -> onPlayAudioClicked(video, dialog, v));
 
-            LinearLayout options3 = dialogView.findViewById(R.id.option_share);
-            options3.setOnClickListener(v -> onShareClicked(video, dialog, v));
+            LinearLayout shareOption = dialogView.findViewById(R.id.option_share);
+            shareOption.setOnClickListener(v -> onShareClicked(video, dialog, v));
 
-            LinearLayout options4 = dialogView.findViewById(R.id.option_rename);
-            options4.setOnClickListener(v -> onRenameClicked(video, dialog, v));
+            LinearLayout renameOption = dialogView.findViewById(R.id.option_rename);
+            renameOption.setOnClickListener(v -> onRenameClicked(video, dialog, v));
 
-            LinearLayout options5 = dialogView.findViewById(R.id.option_info);
-            options5.setOnClickListener(v -> onInfoClicked(dialog, video, v));
+            LinearLayout infoOption = dialogView.findViewById(R.id.option_info);
+            infoOption.setOnClickListener(v -> onInfoClicked(dialog, video, v));
 
-            LinearLayout options6 = dialogView.findViewById(R.id.option_delete);
-            options6.setOnClickListener(v -> onDeleteClicked(dialog, video, v));
+            LinearLayout deleteOption = dialogView.findViewById(R.id.option_delete);
+            deleteOption.setOnClickListener(v -> onDeleteClicked(dialog, video, v));
 
             dialog.setContentView(dialogView);
             dialog.show();
@@ -567,9 +557,8 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
     @Override
     public void showInterstitialThenPlay() {
         // Show the AdMob interstitial if it is ready, otherwise start playback directly
-        n_2 ad = interstitialAd;
-        if (ad != null && ad.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             super.showInterstitialThenPlay();
         }
@@ -635,7 +624,7 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
         gridToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Handler handler1 = new Handler();
+                Handler swapHandler = new Handler();
                 // The static list flag and the stored grid setting are flipped together.
                 // onCreateViewHolder() picks the row layout from the stored setting only when it
                 // creates holders, so a new fragment is needed for the change to show.
@@ -649,13 +638,13 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
                     // The new fragment is committed after 500 ms and sorted after 600 ms, so the
                     // sort runs after the commit. Both runnables read the videoView field when
                     // they run, not when they are posted.
-                    handler1.postDelayed(() -> {
-                        FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                        transaction1.replace(R.id.fragment_container, videoView);
-                        transaction1.commit();
+                    swapHandler.postDelayed(() -> {
+                        FragmentTransaction swap = getSupportFragmentManager().beginTransaction();
+                        swap.replace(R.id.fragment_container, videoView);
+                        swap.commit();
                     }, 500);
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    Handler sortHandler = new Handler();
+                    sortHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int sortType = PreferenceManager.getDefaultSharedPreferences(AONE_VideoListActivity.this).getInt("sort_type", 0);
@@ -678,13 +667,13 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
 
                     PlayerSettings.from(AONE_VideoListActivity.this).setGridMode(false);
                     videoView = new VideoListFragment();
-                    handler1.postDelayed(() -> {
-                        FragmentTransaction transaction12 = getSupportFragmentManager().beginTransaction();
-                        transaction12.replace(R.id.fragment_container, videoView);
-                        transaction12.commit();
+                    swapHandler.postDelayed(() -> {
+                        FragmentTransaction swap = getSupportFragmentManager().beginTransaction();
+                        swap.replace(R.id.fragment_container, videoView);
+                        swap.commit();
                     }, 500);
-                    Handler handler11 = new Handler();
-                    handler11.postDelayed(new Runnable() {
+                    Handler sortHandler = new Handler();
+                    sortHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int sortType = PreferenceManager.getDefaultSharedPreferences(AONE_VideoListActivity.this).getInt("sort_type", 0);
