@@ -144,11 +144,11 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.ad_dialog_ad);
-                final Button dialog_dismiss = dialog.findViewById(R.id.dialog_dismiss);
-                final Button dialog_download = dialog.findViewById(R.id.dialog_download);
-                final TextView dialog_ad_decs = dialog.findViewById(R.id.dialog_ad_text);
-                final TextView dialog_ad_title = dialog.findViewById(R.id.dialog_ad_title);
-                final ImageView app_icon = dialog.findViewById(R.id.dialog_ad_icon);
+                final Button dialog_dismiss = (Button) dialog.findViewById(R.id.dialog_dismiss);
+                final Button dialog_download = (Button) dialog.findViewById(R.id.dialog_download);
+                final TextView dialog_ad_decs = (TextView) dialog.findViewById(R.id.dialog_ad_text);
+                final TextView dialog_ad_title = (TextView) dialog.findViewById(R.id.dialog_ad_title);
+                final ImageView app_icon = (ImageView) dialog.findViewById(R.id.dialog_ad_icon);
                 // Shuffling and then taking index 0 shows a random entry each time the gift is
                 // tapped. The download button reads ads.get(0) again when it is tapped, not when
                 // the dialog was built. No list has loaded yet when the app started offline with
@@ -190,8 +190,8 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         });
 
         this.drawerTitles = getResources().getStringArray(R.array.navigation_drawer_items_array);
-        this.drawerLayout = findViewById(R.id.drawer_layout);
-        drawerList = findViewById(R.id.left_drawer);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.left_drawer);
         setupToolbar();
         contentRoot = findViewById(R.id.llmain);
 
@@ -218,7 +218,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -277,9 +277,9 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
         int adOpeningCount = PlayerSettings.getInstance(this).getOpenCount();
         PlayerSettings.getInstance(this).setOpenCount(adOpeningCount + 1);
 
-        listGridButton = findViewById(R.id.ivlistgrid);
-        ImageView ivmore = findViewById(R.id.ivmore);
-        ImageView ivrecentplay = findViewById(R.id.ivrecentplay);
+        listGridButton = (ImageView) findViewById(R.id.ivlistgrid);
+        ImageView ivmore = (ImageView) findViewById(R.id.ivmore);
+        ImageView ivrecentplay = (ImageView) findViewById(R.id.ivrecentplay);
         listGridButton.setOnClickListener(new View.OnClickListener() {
             // Both helpers do the same swap. The branches differ only in the stored grid mode and
             // the icon.
@@ -582,6 +582,11 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         connectivityReceiver = new ConnectivityReceiver(this);
@@ -675,7 +680,7 @@ public class AONE_FolderListActivity extends BaseMediaActivity implements AdData
     }
 
     void setupToolbar() {
-        this.toolbar = findViewById(R.id.toolbar);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }

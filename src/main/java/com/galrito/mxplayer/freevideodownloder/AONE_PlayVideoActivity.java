@@ -605,8 +605,8 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
      * GONE re-applies the layout flags and closes both side regions. VISIBLE restarts the
      * auto-hide window.
      */
-    private void onPlayerVisibilityChanged(int visibility) {
-        if (visibility == View.GONE) {
+    private void onPlayerVisibilityChanged(int i) {
+        if (i == View.GONE) {
             hideSystemUi();
             if (volumeRegion != null)
                 volumeRegion.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
                 brightnessRegion.setVisibility(View.GONE);
         }
 
-        if (visibility == View.VISIBLE) {
+        if (i == View.VISIBLE) {
             recordInteraction();
             applyImmersiveFlags();
         }
@@ -907,6 +907,31 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
             public void onAudioSessionId(AnalyticsListener.EventTime eventTime, int audioSessionId) {
                 playbackSessionId = audioSessionId;
             }
+
+            @Override
+            protected Object clone() throws CloneNotSupportedException {
+                return super.clone();
+            }
+
+            @Override
+            public boolean equals(Object other) {
+                return super.equals(other);
+            }
+
+            @Override
+            protected void finalize() throws Throwable {
+                super.finalize();
+            }
+
+            @Override
+            public int hashCode() {
+                return super.hashCode();
+            }
+
+            @Override
+            public String toString() {
+                return super.toString();
+            }
         });
 
         // BACKGROUND AUDIO
@@ -929,10 +954,10 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
         brightnessSeekBar.setProgress(getSystemBrightness());
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Only user drags apply brightness. The programmatic setProgress from the touch
                 // gesture reports fromUser false and is not applied a second time.
-                if (fromUser) {
+                if (b) {
                     recordInteraction();
                     setScreenBrightness(progress);
                 }
@@ -957,11 +982,11 @@ public class AONE_PlayVideoActivity extends AppCompatActivity implements Preview
         }
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Same rule as brightness: the setProgress from the volume drag is not fed back
                 // into setVolume.
-                if (fromUser) {
-                    setVolume(progress);
+                if (b) {
+                    setVolume(i);
                     recordInteraction();
                 }
             }

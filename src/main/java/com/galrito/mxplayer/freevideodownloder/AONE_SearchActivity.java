@@ -59,10 +59,10 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     }
 
     /**
-     * True if any current result's path contains the given path. It is a substring test, so a
-     * path that is part of a longer listed path also counts as present.
+     * True if any current result's path contains str. It is a substring test, so a path that is
+     * part of a longer listed path also counts as present.
      */
-    private boolean hasMatch(String path){
+    private boolean hasMatch(String str){
         if (this.searchResults == null) {
             return false;
         }
@@ -73,7 +73,7 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
         int listSize = this.searchResults.size();
 
         for(int i = 0; i < listSize; i++){
-            if(this.searchResults.get(i).getPath().contains(path)){
+            if(this.searchResults.get(i).getPath().contains(str)){
                 return true;
             }
         }
@@ -84,9 +84,9 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
      * Example: "ab" gives "(?i)(\Qab\E).*". The quoting makes regex characters in the query
      * literal.
      */
-    private void filterItems(String text) {
+    private void filterItems(String str) {
         // Case-insensitive "starts with" pattern built from the query
-        String query = "(?i)(bea).*".replace("bea", Pattern.quote(text));
+        String query = "(?i)(bea).*".replace("bea", Pattern.quote(str));
 
         // A fresh list on each call; the adapter receives this new list below.
         this.searchResults = new ArrayList<>();
@@ -108,7 +108,7 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
             // contains() here is case-sensitive. With titles "Abc", "xab" and "abc" and query
             // "ab", the first pass takes "Abc" and "abc". This pass adds only "xab", because "abc"
             // is already listed by path.
-            if (mediaItem.getTitle().contains(text)) {
+            if (mediaItem.getTitle().contains(str)) {
                 if (!hasMatch(mediaItem.getPath())) {
                     this.searchResults.add(mediaItem);
                 }
@@ -135,7 +135,7 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
 
         setContentView(R.layout.aone_activity_search);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        noDataText = findViewById(R.id.tvnodata);
+        noDataText = (TextView) findViewById(R.id.tvnodata);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -180,6 +180,11 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
         // Opens the field as soon as the menu is shown.
         menu.findItem(R.id.action_search).expandActionView();
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -237,15 +242,15 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     }
 
     @Override
-    public boolean onQueryTextChange(String text) {
+    public boolean onQueryTextChange(String str) {
         // Submit calls this with text already handled, so it does not filter again.
-        if (text.equals(this.queryText)) {
+        if (str.equals(this.queryText)) {
             return true;
         }
-        this.queryText = text;
+        this.queryText = str;
         // Whitespace-only input counts as empty. The results are cleared in place and the no-data
         // text is shown.
-        if (!text.trim().equals("")) {
+        if (!str.trim().equals("")) {
             noDataText.setVisibility(View.GONE);
             filterItems(this.queryText);
         } else {
@@ -257,8 +262,8 @@ public class AONE_SearchActivity extends BaseMediaActivity implements SearchView
     }
 
     @Override
-    public boolean onQueryTextSubmit(String text) {
-        onQueryTextChange(text);
+    public boolean onQueryTextSubmit(String str) {
+        onQueryTextChange(str);
         hideKeyboard();
         return true;
     }

@@ -59,7 +59,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
      */
     public static RecyclerView themeRecyclerView;
     MediaListAdapter mediaAdapter;
-    PlayerSettings themePrefs;
+    com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings themePrefs;
     RecyclerView themeList;
     public static TextView noDataText;
     ThemeAdapter themeAdapter;
@@ -70,7 +70,7 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aone_activity_theme);
-        themePrefs = PlayerSettings.getInstance(this);
+        themePrefs = com.galrito.mxplayer.freevideodownloder.kxUtil.PlayerSettings.getInstance(this);
         int selTheme = themePrefs.getThemeIndex();
 
         topImage = findViewById(R.id.ivone);
@@ -210,6 +210,11 @@ public class AONE_ThemeActivity extends BaseMediaActivity implements PlayerCallb
         themeRecyclerView.setLayoutManager(new AONE_WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
     }
 
     /**

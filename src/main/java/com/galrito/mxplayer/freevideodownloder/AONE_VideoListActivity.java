@@ -369,23 +369,23 @@ public class AONE_VideoListActivity extends BaseMediaActivity {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.aone_video_option_dialog, null);
             com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
 
-            LinearLayout playPopupOption = dialogView.findViewById(R.id.option_play_popup);
-            playPopupOption.setOnClickListener(v -> onPlayClicked(video, dialog, v));
+            LinearLayout options = dialogView.findViewById(R.id.option_play_popup);
+            options.setOnClickListener(v -> onPlayClicked(video, dialog, v));
 
-            LinearLayout playAudioOption = dialogView.findViewById(R.id.option_play_audio);
-            playAudioOption.setOnClickListener(v -> onPlayAudioClicked(video, dialog, v));
+            LinearLayout options2 = dialogView.findViewById(R.id.option_play_audio);
+            options2.setOnClickListener(v -> onPlayAudioClicked(video, dialog, v));
 
-            LinearLayout shareOption = dialogView.findViewById(R.id.option_share);
-            shareOption.setOnClickListener(v -> onShareClicked(video, dialog, v));
+            LinearLayout options3 = dialogView.findViewById(R.id.option_share);
+            options3.setOnClickListener(v -> onShareClicked(video, dialog, v));
 
-            LinearLayout renameOption = dialogView.findViewById(R.id.option_rename);
-            renameOption.setOnClickListener(v -> onRenameClicked(video, dialog, v));
+            LinearLayout options4 = dialogView.findViewById(R.id.option_rename);
+            options4.setOnClickListener(v -> onRenameClicked(video, dialog, v));
 
-            LinearLayout infoOption = dialogView.findViewById(R.id.option_info);
-            infoOption.setOnClickListener(v -> onInfoClicked(dialog, video, v));
+            LinearLayout options5 = dialogView.findViewById(R.id.option_info);
+            options5.setOnClickListener(v -> onInfoClicked(dialog, video, v));
 
-            LinearLayout deleteOption = dialogView.findViewById(R.id.option_delete);
-            deleteOption.setOnClickListener(v -> onDeleteClicked(dialog, video, v));
+            LinearLayout options6 = dialogView.findViewById(R.id.option_delete);
+            options6.setOnClickListener(v -> onDeleteClicked(dialog, video, v));
 
             dialog.setContentView(dialogView);
             dialog.show();

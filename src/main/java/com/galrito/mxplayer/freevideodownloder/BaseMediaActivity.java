@@ -144,6 +144,10 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         }
     }
 
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (videoView != null)
@@ -184,5 +188,9 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         FileUtils.handlePermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    protected void onStart() {
+        super.onStart();
     }
 }

@@ -80,11 +80,11 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
      * would duplicate them. A null cursor leaves the list unchanged.
      */
     public void loadVideos() {
-        Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
-        if (cursor != null) {
-            for (int i = 0; i < cursor.getCount(); i++) {
-                cursor.moveToPosition(i);
-                videoPaths.add(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+        Cursor query = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
+        if (query != null) {
+            for (int i = 0; i < query.getCount(); i++) {
+                query.moveToPosition(i);
+                videoPaths.add(query.getString(query.getColumnIndexOrThrow("_data")));
             }
         }
     }
@@ -118,10 +118,10 @@ public class AONE_ChooseVideosActivity extends AppCompatActivity {
             }
         }
 
-        public void onProgressUpdate(String... values) {
-            super.onProgressUpdate(values);
-            // values[0] is a progress string such as "3/10".
-            AONE_ChooseVideosActivity.this.progressDialog.setMessage(values[0] + "  Encrypt Videos... ");
+        public void onProgressUpdate(String... strArr) {
+            super.onProgressUpdate(strArr);
+            // strArr[0] is a progress string such as "3/10".
+            AONE_ChooseVideosActivity.this.progressDialog.setMessage(strArr[0] + "  Encrypt Videos... ");
         }
 
         @Override

@@ -220,6 +220,10 @@ public class AONE_VideoLockFragment extends AppCompatActivity {
         // The list of the initViews run that started this load; a later run gets its own.
         final ArrayList<String> paths = videoPaths;
 
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
         protected Void doInBackground(Void... args) {
             File directory = new File(AONE_ChooseVideosActivity.videoDir);
             File[] files = directory.listFiles();

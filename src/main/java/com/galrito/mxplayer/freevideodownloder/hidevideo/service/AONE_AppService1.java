@@ -56,6 +56,11 @@ public class AONE_AppService1 extends Service {
     Context appContext;
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The system does not recreate this service after killing it. Restarts come from
         // AONE_JobSchedulerService or ScreenStateReceiver.
