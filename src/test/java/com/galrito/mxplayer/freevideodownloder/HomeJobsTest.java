@@ -50,13 +50,13 @@ import java.util.Arrays;
 import adconfig.AdIds;
 
 /**
- * Jobs 1-10: the home, video list, search and theme screens, started as the system starts them.
+ * The home, video list, search and theme screens, started as the system starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends HomeTestBase {
 
     @Test
-    public void job1_foldersOpenTheirVideoList() {
+    public void foldersOpenTheirVideoList() {
         AONE_FolderListActivity home = home();
         RecyclerView folders = list(home);
         assertEquals(Arrays.asList("DCIM", "Movies"), titles(folders));
@@ -67,7 +67,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job2_listGridToggleFlipsStoredModeAndResorts() {
+    public void listGridToggleFlipsStoredModeAndResorts() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("sort_type", 2).apply();
         AONE_FolderListActivity home = home();
         assertFalse(list(home).getLayoutManager() instanceof GridLayoutManager);
@@ -84,7 +84,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job3_drawer() {
+    public void drawer() {
         AONE_FolderListActivity home = home();
         ListView drawer = home.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, 1, 1);
@@ -109,7 +109,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job4_viewIntentPlaysThatFile() throws Exception {
+    public void viewIntentPlaysThatFile() throws Exception {
         File clip = video("Download/clip.mp4", 500);
         AONE_FolderListActivity home = (AONE_FolderListActivity) StartApp.launch(
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(clip), "video/*"));
@@ -121,7 +121,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job5_giftShowsOneCrossPromotionEntry() {
+    public void giftShowsOneCrossPromotionEntry() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         // Started offline with no stored config; the connection is back before any list loaded.
@@ -146,7 +146,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job6_videoListSortsTogglesAndSearches() {
+    public void videoListSortsTogglesAndSearches() {
         AONE_VideoListActivity videos = folder("Movies");
         assertEquals(Arrays.asList("abc", "Beach", "Cat"), titles(list(videos)));
         sort(videos, R.id.menu_sort_by_za);
@@ -173,7 +173,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job7_tapPlaysPastTheEmptyInterstitial() {
+    public void tapPlaysPastTheEmptyInterstitial() {
         AONE_VideoListActivity videos = folder("Movies");
         row(list(videos), "Cat").performClick();
         assertEquals(AONE_PlayVideoActivity.class.getName(), next(videos).getComponent().getClassName());
@@ -182,7 +182,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job8_optionsSheet() {
+    public void optionsSheet() {
         AONE_VideoListActivity videos = folder("DCIM");
         option(videos, "xab", R.id.option_info);
         Dialog info = ShadowDialog.getLatestDialog();
@@ -228,7 +228,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job9_searchPutsTitlesStartingWithTheQueryFirst() {
+    public void searchPutsTitlesStartingWithTheQueryFirst() {
         AONE_VideoListActivity videos = folder("Movies");
         videos.findViewById(R.id.ivrecentplay).performClick();
         AONE_SearchActivity search = (AONE_SearchActivity) StartApp.launch(next(videos));
@@ -248,7 +248,7 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void job10_themeIsStoredAndAppliedAtOnce() {
+    public void themeIsStoredAndAppliedAtOnce() {
         AONE_FolderListActivity home = home();
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
         AONE_ThemeActivity theme = (AONE_ThemeActivity) StartApp.launch(next(home));
